@@ -1,0 +1,329 @@
+package com.ic.bravo247.hexagon.admin;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ic.bravo247.R;
+import com.ic.bravo247.hexagon.ConnectivityHelper;
+import com.ic.genasync12.AsyncResponse;
+import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.photoutil.CameraPhoto;
+import com.ic.photoutil.GalleryPhoto;
+import com.ic.photoutil.ImageBase64;
+import com.ic.photoutil.ImageLoader;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Third step of the slide upload flow: takes the news id from the previous step, lets the admin
+ * pick or shoot one photo and posts it, then moves on to step four either after a successful
+ * upload or when skipped.
+ */
+public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
+
+    final String LOG = AdminKelolaBeritaTambahSlider3Activity.class.getSimpleName();
+    Button btn_camera;
+    Button btn_galeri;
+    Button btn_kirim;
+    ImageView iv_Foto;
+    TextView tv_UploadFoto;
+    TextView tv_pesan;
+    String getPesan;
+    String getIdBerita;
+    /**
+     * Request codes only need to differ from each other so onActivityResult can tell a camera
+     * result from a gallery result.
+     */
+    final int CAMERA_REQUEST = 1232;
+    final int GALLERY_REQUEST = 2313;
+    /**
+     * Set only in onActivityResult; stays null until a photo has been returned, which is why
+     * sending is gated by validateFoto.
+     */
+    String selectedPhoto;
+    CameraPhoto cameraPhoto;
+    GalleryPhoto galleryPhoto;
+    /**
+     * Shared by requestPermission and onRequestPermissionsResult; the switch there only reacts to
+     * this value.
+     */
+    public static final int RequestPermissionCode = 3;
+    private TextInputLayout ii_foto;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_kelola_berita_tambah_slider3);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        //check connection
+        if (ConnectivityHelper.isConnectedToNetwork(this)) {
+            //behavior if connected
+            Log.d(LOG, "connected: ");
+        } else {
+            // The dialog cannot be cancelled, so the only way out is TRY AGAIN, which restarts
+            // this screen with the same intent and extras.
+            AlertDialog.Builder alb = new AlertDialog.Builder(this);
+            alb.setTitle("ERROR");
+            alb.setMessage("Check your internet connection and try again ?");
+            alb.setPositiveButton("TRY AGAIN", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    finish();
+                    startActivity(getIntent());
+                }
+            });
+            alb.setCancelable(false);
+            alb.show();
+        }
+
+        // Both extras are null when the activity is started without them; the upload would then
+        // send a null id.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            getIdBerita = (String) extras.get("KirimIdBerita");
+            getPesan = (String) extras.get("KirimPesanSlider2");
+        }
+
+        ii_foto = (TextInputLayout) findViewById(R.id.input_layout_foto);
+        tv_UploadFoto = (TextView) findViewById(R.id.tvUploadFoto);
+        tv_pesan = (TextView) findViewById(R.id.tvPesan);
+        iv_Foto = (ImageView) findViewById(R.id.ivFoto);
+        btn_kirim = (Button) findViewById(R.id.btnKirim);
+        Button btn_lewati = (Button) findViewById(R.id.btnLewati);
+
+        //showing the message received from the previous slide
+        tv_pesan.setText(getPesan);
+
+        // The photo helpers are created only when all three permissions are already granted.
+        // Otherwise the photo view and send button are disabled, because the click handlers use
+        // cameraPhoto and galleryPhoto without a null check.
+        if (checkPermission()) {
+            cameraPhoto = new CameraPhoto(getApplicationContext());
+            galleryPhoto = new GalleryPhoto(getApplicationContext());
+
+        } else {
+            Toast.makeText(this, "Need Activate Permission", Toast.LENGTH_LONG).show();
+            btn_kirim.setEnabled(false);
+            iv_Foto.setEnabled(false);
+
+        }
+
+        iv_Foto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final AlertDialog dialogC = new AlertDialog.Builder(AdminKelolaBeritaTambahSlider3Activity.this).setView(R.layout.layout_upload).create();
+                dialogC.show();
+
+                btn_camera = (Button) dialogC.findViewById(R.id.btnCamera);
+                btn_camera.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            // addToGallery runs right after the camera is launched, not after it
+                            // returns a photo; dismissing the dialog comes last so it stays open
+                            // if creating the photo intent throws.
+                            startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
+                            cameraPhoto.addToGallery();
+                            dialogC.dismiss();
+                        } catch (IOException e) {
+                            Toast.makeText(getApplicationContext(), "Something Wrong while taking photos", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+                btn_galeri = (Button) dialogC.findViewById(R.id.btnGaleri);
+                btn_galeri.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivityForResult(galleryPhoto.openGalleryIntent(), GALLERY_REQUEST);
+                        dialogC.dismiss();
+                    }
+                });
+
+            }
+        });
+
+        btn_kirim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                try {
+
+                    // Runs before the bitmap is loaded so selectedPhoto is never read while still
+                    // null.
+                    if (!validateFoto()) {
+                        return;
+                    }
+
+                    // The photo is scaled to a requested 512x512 before Base64 encoding, the same
+                    // size used for the preview, which keeps the posted string bounded.
+                    String encodedPhoto = ImageBase64.encode(
+                            ImageLoader.init().from(selectedPhoto).requestSize(512, 512).getBitmap()
+                    );
+
+                    Log.d(LOG, encodedPhoto);
+
+                    //post data for the upload request
+                    HashMap<String, String> postData = new HashMap<>();
+                    postData.put("txtFoto", encodedPhoto);
+                    postData.put("txtIdBerita", getIdBerita);
+                    postData.put("mobile", "android");
+
+                    PostResponseAsyncTask sendPhoto = new PostResponseAsyncTask(AdminKelolaBeritaTambahSlider3Activity.this, postData, new AsyncResponse() {
+                        @Override
+                        public void processFinish(String s) {
+                            Log.d(LOG, s);
+                            // Success is a substring match on the raw reply, so any response that
+                            // contains "success" anywhere counts.
+                            if (s.contains("success")) {
+                                Toast.makeText(AdminKelolaBeritaTambahSlider3Activity.this, "Succuss, Upload Slide 3 !", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(AdminKelolaBeritaTambahSlider3Activity.this, AdminKelolaBeritaTambahSlider4Activity.class);
+                                // The next step reads "KirimIdBerita" and "KirimPesanSlider3";
+                                // renaming these keys breaks the handoff.
+                                intent.putExtra("KirimIdBerita", getIdBerita);
+                                intent.putExtra("KirimPesanSlider3", "Upload Slide Photo 3 Successfully saved");
+                                startActivity(intent);
+
+                            } else {
+                                Toast.makeText(AdminKelolaBeritaTambahSlider3Activity.this, "Failed, Upload Slide 3 !", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+                    });
+                    sendPhoto.execute("https://backend.example/app-android/admin_insert_berita_slider3.php");
+                } catch (FileNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Something Wrong while loading photos", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        // Skipping passes the same id and the same "saved" message as a real upload, so step four
+        // cannot tell the two apart.
+        btn_lewati.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(AdminKelolaBeritaTambahSlider3Activity.this, AdminKelolaBeritaTambahSlider4Activity.class);
+                intent.putExtra("KirimIdBerita", getIdBerita);
+                intent.putExtra("KirimPesanSlider3", "Upload Slide Photo 3 Successfully saved");
+                startActivity(intent);
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled or failed picks leave selectedPhoto and the checkmark label unchanged.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST) {
+                String photoPath = cameraPhoto.getPhotoPath();
+                selectedPhoto = photoPath;
+                try {
+                    Bitmap bitmap = ImageLoader.init().from(photoPath).requestSize(512, 512).getBitmap();
+                    iv_Foto.setImageBitmap(bitmap);
+                    // This exact text is what validateFoto checks for, so it acts as the flag that
+                    // a photo was chosen; the two strings must stay identical.
+                    tv_UploadFoto.setText("Upload-Photo-Slide-3" + '\u2713');
+                } catch (FileNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Something Wrong while loading photos", Toast.LENGTH_SHORT).show();
+                }
+            } else if (requestCode == GALLERY_REQUEST) {
+                // Gallery results carry the picked image as the intent's data URI, which the
+                // helper converts to a file path.
+                Uri uri = data.getData();
+                galleryPhoto.setPhotoUri(uri);
+                String photoPath = galleryPhoto.getPath();
+                selectedPhoto = photoPath;
+                try {
+                    Bitmap bitmap = ImageLoader.init().from(photoPath).requestSize(512, 512).getBitmap();
+                    iv_Foto.setImageBitmap(bitmap);
+                    tv_UploadFoto.setText("Upload-Photo-Slide-3" + '\u2713');
+
+                } catch (FileNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Something Wrong while choosing photos", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    private void requestPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA,}, RequestPermissionCode);
+    }
+
+    /**
+     * True only when read storage, write storage and camera are all granted.
+     */
+    private boolean checkPermission() {
+
+        int READ_EXTERNAL_STORAGE_CHECK_RESULT = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        int WRITE_EXTERNAL_STORAGE_CHECK_RESULT = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int CAMERA_RESULT = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.CAMERA);
+
+        return READ_EXTERNAL_STORAGE_CHECK_RESULT == PackageManager.PERMISSION_GRANTED &&
+                WRITE_EXTERNAL_STORAGE_CHECK_RESULT == PackageManager.PERMISSION_GRANTED &&
+                CAMERA_RESULT == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int RC, @NonNull String[] Permission, @NonNull int[] PResult) {
+
+        switch (RC) {
+            case RequestPermissionCode:
+                // Indexes 0 to 2 follow the order of the array in requestPermission; any denial
+                // asks again.
+                if (PResult.length > 0) {
+                    boolean READ_EXTERNAL_STORAGE_CHECK = PResult[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean WRITE_EXTERNAL_STORAGE_CHECK = PResult[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean CAMERA_CHECK = PResult[2] == PackageManager.PERMISSION_GRANTED;
+
+                    if (!READ_EXTERNAL_STORAGE_CHECK || !WRITE_EXTERNAL_STORAGE_CHECK || !CAMERA_CHECK) {
+                        requestPermission();
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Uses the label text, not selectedPhoto, to decide whether a photo is ready; clears the field
+     * error on success.
+     */
+    private boolean validateFoto() {
+        if (!tv_UploadFoto.getText().toString().trim().equals("Upload-Photo-Slide-3" + '\u2713')) {
+            ii_foto.setError("Please upload Photo Slide 3");
+            Toast.makeText(AdminKelolaBeritaTambahSlider3Activity.this, "Please upload Photo Slide 3", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
+        ii_foto.setErrorEnabled(false);
+        return true;
+    }
+}
