@@ -1,0 +1,16 @@
+// Stand-in for Google Play services (com.google.android.gms.maps), which cannot exist here: makes camera moves.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position.target, position.zoom);
+    }
+}
