@@ -216,6 +216,7 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
             //matikan dulu tombol kirim
             btn_kirim.setEnabled(false);
             iv_Foto.setEnabled(false);
+            requestPermission();
         }
 
         //method ketika button imageview kamera ditekan

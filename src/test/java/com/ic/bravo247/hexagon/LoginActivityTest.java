@@ -33,7 +33,10 @@ public class LoginActivityTest extends ServerTest {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setImei(0, imei1);
         shadowOf(tm).setImei(1, "222");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // started the way the launcher starts it: through the manifest's MAIN/LAUNCHER entry
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ic.bravo247");
+        LoginActivity activity = (LoginActivity) Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         type(activity, R.id.etEmail, "budi@mail.example");
         type(activity, R.id.etPassword, password);
         click(activity, R.id.btnLogin);

@@ -126,6 +126,7 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
             Toast.makeText(this, "Need Activate Permission", Toast.LENGTH_LONG).show();
             btn_kirim.setEnabled(false);
             iv_Foto.setEnabled(false);
+            requestPermission();
 
         }
 

@@ -120,6 +120,7 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
             Toast.makeText(this, "Need Activate Permission", Toast.LENGTH_LONG).show();
             btn_kirim.setEnabled(false);
             iv_Foto.setEnabled(false);
+            requestPermission();
 
         }
 
