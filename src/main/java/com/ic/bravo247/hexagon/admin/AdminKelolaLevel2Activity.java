@@ -17,8 +17,13 @@ import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.kosalgeek.android.json.JsonConverter;
 
+/**
+ * Lists the admins of one level, as AdminKelolaLevel1Activity lists level 1; AdminKelolaLevel3Activity is this
+ * screen for level 3.
+ */
 public class AdminKelolaLevel2Activity extends AppCompatActivity implements AsyncResponse {
     final String LOG = AdminKelolaLevel2Activity.class.getSimpleName();
+    String level = "2";
     private ListView lvLokasi;
 
     @Override
@@ -26,6 +31,7 @@ public class AdminKelolaLevel2Activity extends AppCompatActivity implements Asyn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_kelola_level2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Admin Level " + level);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -47,7 +53,7 @@ public class AdminKelolaLevel2Activity extends AppCompatActivity implements Asyn
         lvLokasi = (ListView) findViewById(R.id.listView);
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaLevel2Activity.this, AdminKelolaLevel2Activity.this);
-        task.execute("https://server.example/ic/bravo247-android/admin_list_admin_level2.php");
+        task.execute("https://server.example/ic/bravo247-android/admin_list_admin_level" + level + ".php");
     }
 
     @Override

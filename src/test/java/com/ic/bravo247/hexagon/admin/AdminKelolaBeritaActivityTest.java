@@ -1,0 +1,94 @@
+package com.ic.bravo247.hexagon.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ic.bravo247.R;
+import com.ic.bravo247.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import jp.wasabeef.richeditor.RichEditor;
+import stubserver.StubServer;
+
+public class AdminKelolaBeritaActivityTest extends ServerTest {
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent toSlider3() {
+        AdminKelolaBeritaTambahActivity t = Robolectric.buildActivity(AdminKelolaBeritaTambahActivity.class).setup().get();
+        type(t, R.id.etJudul, "Rapat Akbar Berita");
+        ((RichEditor) t.findViewById(R.id.editor)).setHtml("<p>Isi <b>rapat</b></p>");
+        click(t, R.id.btnSimpan);
+        return started(t);
+    }
+
+    @Test
+    public void listsNewsAddsOneWithSlide3ThenSkipsSlide4BackToTheList() throws Exception {
+        synchronized (StubServer.class) {
+            StubServer.berita.clear();
+            StubServer.berita.add(row("id_berita", "901", "judul_berita", "Berita Satu", "waktu_publish", "2020-01-01 08:00:00"));
+            StubServer.berita.add(row("id_berita", "902", "judul_berita", "Berita Dua", "waktu_publish", "2020-01-02 08:00:00"));
+        }
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
+        click(admin, R.id.btnKelolaBerita);
+        AdminKelolaBeritaActivity list = open(AdminKelolaBeritaActivity.class, shadowOf(admin).getNextStartedActivity());
+        ListView lv = waitForRows(list, 2);
+        assertEquals("Berita Dua", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvJudul)).getText().toString());
+
+        click(list, R.id.btnTambah);
+        assertEquals(AdminKelolaBeritaTambahActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent i = toSlider3();
+        String id = i.getStringExtra("KirimIdBerita");
+        assertEquals("Berita berhasil disimpan, silahkan upload Slide Photo 3", i.getStringExtra("KirimPesanSlider2"));
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdminKelolaBeritaTambahSlider3Activity s3 = open(AdminKelolaBeritaTambahSlider3Activity.class, i);
+        pickPhoto(s3);
+        click(s3, R.id.btnKirim);
+        i = started(s3);
+        assertEquals(id, i.getStringExtra("KirimIdBerita"));
+        AdminKelolaBeritaTambahSlider4Activity s4 = open(AdminKelolaBeritaTambahSlider4Activity.class, i);
+        click(s4, R.id.btnLewati);
+        list = open(AdminKelolaBeritaActivity.class, shadowOf(s4).getNextStartedActivity());
+        waitForRows(list, 3);
+
+        synchronized (StubServer.class) {
+            Map<String, String> b = StubServer.berita.get(2);
+            assertEquals(id, b.get("id_berita"));
+            assertEquals("Rapat Akbar Berita", b.get("judul_berita"));
+            assertEquals("<p>Isi <b>rapat</b></p>", b.get("isi_berita_html"));
+            String url = b.get("slide_poto3");
+            assertTrue(url, url.startsWith("https://server.example/uploads/"));
+            assertNotNull(StubServer.photos.get(url.substring(url.lastIndexOf('/') + 1)));
+            assertEquals("", b.get("slide_poto4"));
+        }
+    }
+
+    @Test
+    public void slideUploadWithoutPhotoIsRefused() {
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdminKelolaBeritaTambahSlider3Activity s3 = open(AdminKelolaBeritaTambahSlider3Activity.class, toSlider3());
+        click(s3, R.id.btnKirim);
+        assertTrue(ShadowToast.showedToast("Please upload Photo Slide 3"));
+        assertEquals("Please upload Photo Slide 3", ((TextInputLayout) s3.findViewById(R.id.input_layout_foto)).getError().toString());
+        waitUntil(() -> true);
+        assertEquals(null, shadowOf(s3).getNextStartedActivity());
+    }
+}
