@@ -2,6 +2,7 @@ package com.ic.bravo247.hexagon.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.ic.bravo247.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -29,14 +31,6 @@ public class AdminKelolaBeritaActivityTest extends ServerTest {
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent toSlider3() {
-        AdminKelolaBeritaTambahActivity t = Robolectric.buildActivity(AdminKelolaBeritaTambahActivity.class).setup().get();
-        type(t, R.id.etJudul, "Rapat Akbar Berita");
-        ((RichEditor) t.findViewById(R.id.editor)).setHtml("<p>Isi <b>rapat</b></p>");
-        click(t, R.id.btnSimpan);
-        return started(t);
     }
 
     @Test
@@ -53,8 +47,11 @@ public class AdminKelolaBeritaActivityTest extends ServerTest {
         assertEquals("Berita Dua", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvJudul)).getText().toString());
 
         click(list, R.id.btnTambah);
-        assertEquals(AdminKelolaBeritaTambahActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        Intent i = toSlider3();
+        AdminKelolaBeritaTambahActivity t = open(AdminKelolaBeritaTambahActivity.class, shadowOf(list).getNextStartedActivity());
+        type(t, R.id.etJudul, "Rapat Akbar Berita");
+        ((RichEditor) t.findViewById(R.id.editor)).setHtml("<p>Isi <b>rapat</b></p>");
+        click(t, R.id.btnSimpan);
+        Intent i = started(t);
         String id = i.getStringExtra("KirimIdBerita");
         assertEquals("Berita berhasil disimpan, silahkan upload Slide Photo 3", i.getStringExtra("KirimPesanSlider2"));
 
@@ -84,11 +81,12 @@ public class AdminKelolaBeritaActivityTest extends ServerTest {
     @Test
     public void slideUploadWithoutPhotoIsRefused() {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AdminKelolaBeritaTambahSlider3Activity s3 = open(AdminKelolaBeritaTambahSlider3Activity.class, toSlider3());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AdminKelolaBeritaTambahSlider3Activity.class)
+                .putExtra("KirimIdBerita", "903").putExtra("KirimPesanSlider2", "Berita berhasil disimpan");
+        AdminKelolaBeritaTambahSlider3Activity s3 = open(AdminKelolaBeritaTambahSlider3Activity.class, i);
         click(s3, R.id.btnKirim);
         assertTrue(ShadowToast.showedToast("Please upload Photo Slide 3"));
         assertEquals("Please upload Photo Slide 3", ((TextInputLayout) s3.findViewById(R.id.input_layout_foto)).getError().toString());
-        waitUntil(() -> true);
-        assertEquals(null, shadowOf(s3).getNextStartedActivity());
+        assertNull(shadowOf(s3).getNextStartedActivity());
     }
 }
