@@ -115,6 +115,7 @@ public abstract class ServerTest {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(gallery);
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).getNextStartedActivity(); // the gallery intent also sits in the started list
     }
 
     public static View dialogView(int id) {

@@ -28,7 +28,7 @@ public class LupaPasswordActivityTest extends ServerTest {
     @Before
     public void seedUser() {
         synchronized (StubServer.class) {
-            if (user() == null) StubServer.users.add(row("nickname", "lupa_rini", "email", EMAIL, "telephone_number", "81200000901",
+            if (user() == null) StubServer.users.add(row("nickname", "lupaRini", "email", EMAIL, "telephone_number", "81200000901",
                     "password", "Lama12345", "name", "RINI"));
         }
     }
@@ -44,7 +44,7 @@ public class LupaPasswordActivityTest extends ServerTest {
 
     @Test
     public void matchingDataMailedCodeAndNewPasswordChangeThePasswordThenLoginOpens() {
-        LupaPasswordActivity a = submit("lupa_rini", "81200000901");
+        LupaPasswordActivity a = submit("lupaRini", "81200000901");
         Intent next = started(a);
         assertEquals(LupaPasswordOTPEmailActivity.class.getName(), next.getComponent().getClassName());
         synchronized (StubServer.class) {
@@ -74,11 +74,11 @@ public class LupaPasswordActivityTest extends ServerTest {
 
     @Test
     public void thirteenDigitPhoneDataThatDoNotMatchAndWrongCodeAreRefused() {
-        LupaPasswordActivity a = submit("lupa_rini", "0812000009012");
+        LupaPasswordActivity a = submit("lupaRini", "0812000009012");
         assertEquals("Silahkan hilangkan angka 0 di depan nomer telepon Anda",
                 String.valueOf(((TextInputLayout) a.findViewById(R.id.input_layout_telephone_number)).getError()));
 
-        a = submit("lupa_lain", "81200000901");
+        a = submit("lupaLain", "81200000901");
         waitForToast("Maaf, Validasi tidak cocok");
         assertNull(shadowOf(a).getNextStartedActivity());
 

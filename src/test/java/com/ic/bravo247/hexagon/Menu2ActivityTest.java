@@ -1,10 +1,10 @@
 package com.ic.bravo247.hexagon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -18,6 +18,7 @@ import com.ic.bravo247.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,7 +48,12 @@ public class Menu2ActivityTest extends ServerTest {
         BeritaDetailActivity d = Robolectric.buildActivity(BeritaDetailActivity.class, next).setup().get();
         assertEquals("Panen Raya", ((TextView) d.findViewById(R.id.tvJudul)).getText().toString());
         assertEquals("2024-02-02 09:00:00", ((TextView) d.findViewById(R.id.tvWaktuPublish)).getText().toString());
-        assertEquals("<b>Panen</b>", ((RichEditor) d.findViewById(R.id.editor)).getHtml());
+        RichEditor editor = (RichEditor) d.findViewById(R.id.editor);
+        assertEquals("<b>Panen</b>", editor.getHtml());
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html"); // page loaded
+        for (int i = 0; i < 50 && shadowOf(editor).getLastEvaluatedJavascript() == null; i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("javascript:RE.setInputEnabled(false)", shadowOf(editor).getLastEvaluatedJavascript());
 
         SliderLayout slider = (SliderLayout) d.findViewById(R.id.slider);
         Set<String> urls = new HashSet<String>();
@@ -55,8 +61,7 @@ public class Menu2ActivityTest extends ServerTest {
             urls.add(slider.getCurrentSlider().getUrl());
             slider.moveNextPosition(false);
         }
-        assertEquals(4, urls.size());
-        assertTrue(urls.contains(U + "4.jpg"));
+        assertEquals(new HashSet<String>(Arrays.asList(U + "1.jpg", U + "2.jpg", U + "3.jpg", U + "4.jpg")), urls);
 
         String url = slider.getCurrentSlider().getUrl();
         slider.getCurrentSlider().getView().performClick();
@@ -65,7 +70,7 @@ public class Menu2ActivityTest extends ServerTest {
         assertEquals(url, view.getDataString());
         assertEquals("image/jpeg", view.getType());
 
-        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Menu2Activity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         Toolbar toolbar = (Toolbar) d.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++)

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
@@ -41,13 +42,13 @@ public class PindahHpActivityTest extends ServerTest {
     @Test
     public void accountDataAndMailedCodeBindTheNewPhoneThenLoginOpens() {
         String email = "pindah.pindahhpactivitytest@mail.example";
-        Map<String, String> user = row("nickname", "pindah_eko", "email", email, "telephone_number", "81200001001",
+        Map<String, String> user = row("nickname", "pindahEko", "email", email, "telephone_number", "81200001001",
                 "name", "EKO", "imei1", "LAMA-1001", "imei2", "LAMA-1002");
         synchronized (StubServer.class) {
             StubServer.users.add(user);
             StubServer.pushRegistrations.add(email);
         }
-        PindahHpActivity a = submit("BARU-1001", "pindah_eko", email, "81200001001");
+        PindahHpActivity a = submit("BARU-1001", "pindahEko", email, "81200001001");
         Intent next = started(a);
         assertEquals(PindahHpEmailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("BARU-1001", next.getStringExtra("KirimImei1"));
@@ -70,14 +71,14 @@ public class PindahHpActivityTest extends ServerTest {
     public void phoneAlreadyBoundToAnAccountIsRefusedAndLogged() {
         String email = "terikat.pindahhpactivitytest@mail.example";
         synchronized (StubServer.class) {
-            StubServer.users.add(row("nickname", "pindah_ani", "email", email, "telephone_number", "81200001002",
+            StubServer.users.add(row("nickname", "pindahAni", "email", email, "telephone_number", "81200001002",
                     "name", "ANI", "imei1", "TERIKAT-1002", "imei2", ""));
         }
-        PindahHpActivity a = submit("TERIKAT-1002", "pindah_ani", email, "81200001002");
+        PindahHpActivity a = submit("TERIKAT-1002", "pindahAni", email, "81200001002");
         waitForToast("Ini Ponsel sudah digunakan untuk daftar sebelumnya ,\nSilahkan Kontak Admin !");
         assertNull(shadowOf(a).getNextStartedActivity());
         synchronized (StubServer.class) {
-            assertTrue(StubServer.logs.contains("imei|pindah_ani|" + email + "|81200001002|TERIKAT-1002|TERIKAT-1002-2"));
+            assertTrue(StubServer.logs.contains("imei|pindahAni|" + email + "|81200001002|TERIKAT-1002|TERIKAT-1002-2"));
             assertFalse(StubServer.otps.containsKey("pindah:" + email));
         }
     }
@@ -93,6 +94,7 @@ public class PindahHpActivityTest extends ServerTest {
         Button again = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("TRY AGAIN", again.getText().toString());
         again.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click over through the main looper
         assertTrue(a.isFinishing());
         Intent restart = shadowOf(a).getNextStartedActivity();
         assertEquals(PindahHpActivity.class.getName(), restart.getComponent().getClassName());

@@ -94,8 +94,8 @@ public class AdminKelolaTitikAbsensiActivityTest extends ServerTest {
         assertEquals("Check your internet connection and try again ?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent again = started(list);
         assertTrue(list.isFinishing());
-        Intent again = shadowOf(list).getNextStartedActivity();
         assertTrue(again.filterEquals(intent));
         assertEquals("t4", again.getStringExtra("asal"));
     }
