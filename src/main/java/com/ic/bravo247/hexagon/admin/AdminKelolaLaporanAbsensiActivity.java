@@ -181,14 +181,12 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                                                           int monthOfYear, int dayOfMonth) {
 
                                         int plusmonth = monthOfYear + 1;
-                                        // The end day is plain integer addition on the day of
-                                        // month, without calendar arithmetic. A picked day of 5
-                                        // gives 12.
+                                        // The end date is seven days after the picked day; the
+                                        // calendar carries it into the next month when needed.
                                         int plusDay= dayOfMonth + 7;
 
                                         String day = "" + dayOfMonth;
                                         String month = "" + plusmonth;
-                                        String Day = "" + plusDay;
 
                                         if (plusmonth < 10) {
                                             month = "0" + month;
@@ -197,20 +195,18 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                                         if (dayOfMonth < 10) {
                                             day = "0" + day;
                                         }
-
-                                        if (plusDay < 10){
-                                            Day = "0" + Day;
-                                        }
                                         tgl.setText(year + "-" + month + "-" + day);
                                         // The weekly range is fixed here, in the date callback,
                                         // not when Filter is pressed. The picked day fills both
                                         // tgl and the start date, and cari2 gets the same year and
                                         // month with the day moved forward by seven. For example,
                                         // picking day 5 of month 3 shows "…-03-05" in tgl and
-                                        // stores "…-03-12" in cari2. The month part is never
-                                        // advanced. If the user presses Filter without picking a
+                                        // stores "…-03-12" in cari2; day 28 of month 3 stores
+                                        // "…-04-04". If the user presses Filter without picking a
                                         // date, cari2 keeps whatever an earlier dialog left in it.
-                                        cari2 = year + "-" + month +"-"+Day;
+                                        Calendar end = Calendar.getInstance();
+                                        end.set(year, monthOfYear, plusDay);
+                                        cari2 = String.format("%1$tY-%1$tm-%1$td", end);
                                         Log.d(LOG,"cari2: "+cari2);
                                     }
                                 }, mYear, mMonth, mDay);
@@ -411,7 +407,6 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
                                         String day = "" + dayOfMonth;
                                         String month = "" + plusmonth;
-                                        String Day = "" + plusDay;
 
                                         if (plusmonth < 10) {
                                             month = "0" + month;
@@ -420,16 +415,14 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                                         if (dayOfMonth < 10) {
                                             day = "0" + day;
                                         }
-
-                                        if (plusDay < 10){
-                                            Day = "0" + Day;
-                                        }
                                         tgl.setText(year + "-" + month + "-" + day);
                                         // This works the same way as the weekly report: cari2
-                                        // becomes the picked year and month with the day plus
-                                        // seven, stored when the date is chosen. cari1 is read
+                                        // becomes the date seven days after the picked one, stored
+                                        // when the date is chosen. cari1 is read
                                         // from tgl only later, after the employee check succeeds.
-                                        cari2 = year + "-" + month +"-"+Day;
+                                        Calendar end = Calendar.getInstance();
+                                        end.set(year, monthOfYear, plusDay);
+                                        cari2 = String.format("%1$tY-%1$tm-%1$td", end);
                                         Log.d(LOG,"cari2: "+cari2);
                                     }
                                 }, mYear, mMonth, mDay);

@@ -82,7 +82,8 @@ public class AdminKelolaLaporanAbsensiActivityTest extends ServerTest {
     @Test
     public void companyWideDailyWeeklyMonthlyTotals() {
         assertEquals(P + "harian.php?input1=1999-03-05&tb=2&tp=1&ti=0", print(R.id.btnHarian, 5, 0, null));
-        assertEquals(P + "mingguan.php?input1=1999-03-06&input2=1999-03-13&tb=1&tp=0&ti=2", print(R.id.btnMingguan, 6, 0, null));
+        // a week from the 28th runs into the next month
+        assertEquals(P + "mingguan.php?input1=1999-03-28&input2=1999-04-04&tb=1&tp=1&ti=0", print(R.id.btnMingguan, 28, 0, null));
         assertEquals(P + "bulanan.php?input1=03&input2=1999&input3=MARET&tb=4&tp=2&ti=2", print(R.id.btnBulanan, 0, 3, null));
     }
 
