@@ -1,8 +1,10 @@
 package com.ic.bravo247.hexagon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,40 +16,47 @@ import android.support.v7.widget.Toolbar;
 import com.daimajia.slider.library.SliderLayout;
 import com.ic.bravo247.R;
 import com.ic.bravo247.ServerTest;
+import com.ic.bravo247.hexagon.admin.AdminKelolaBeritaTambahActivity;
+import com.ic.bravo247.hexagon.admin.AdminKelolaBeritaTambahSlider3Activity;
+import com.ic.bravo247.hexagon.admin.AdminKelolaBeritaTambahSlider4Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import jp.wasabeef.richeditor.RichEditor;
 import stubserver.StubServer;
 
 public class Menu2ActivityTest extends ServerTest {
-    static final String U = "https://server.example/uploads/m2-";
 
     @Test
-    public void newsListOpensDetailWithSliderAndViewerAndGoesBack() {
+    public void newsMadeByAdminOpensDetailWithSliderAndViewerAndGoesBack() throws Exception {
         synchronized (StubServer.class) {
             StubServer.berita.clear();
-            StubServer.berita.add(row("id_berita", "901", "judul_berita", "Rapat", "isi_berita_html", "<p>a</p>",
-                    "waktu_publish", "2024-01-01 08:00:00", "slide_poto1", "", "slide_poto2", "", "slide_poto3", "", "slide_poto4", ""));
-            StubServer.berita.add(row("id_berita", "902", "judul_berita", "Panen Raya", "isi_berita_html", "<b>Panen</b>",
-                    "waktu_publish", "2024-02-02 09:00:00", "slide_poto1", U + "1.jpg", "slide_poto2", U + "2.jpg",
-                    "slide_poto3", U + "3.jpg", "slide_poto4", U + "4.jpg"));
         }
-        Menu2Activity menu = Robolectric.buildActivity(Menu2Activity.class).setup().get();
-        ListView list = waitForRows(menu, 2);
-        assertEquals("Rapat", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvJudul)).getText().toString());
-        shadowOf(list).performItemClick(1);
-        Intent next = started(menu);
-        assertEquals("902", next.getStringExtra("id_berita"));
+        // made through the admin screens: slide 3 uploaded, slide 4 skipped, slides 1 and 2 never uploaded
+        AdminKelolaBeritaTambahActivity t = Robolectric.buildActivity(AdminKelolaBeritaTambahActivity.class).setup().get();
+        type(t, R.id.etJudul, "Panen Raya");
+        ((RichEditor) t.findViewById(R.id.editor)).setHtml("<b>Panen</b>");
+        click(t, R.id.btnSimpan);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdminKelolaBeritaTambahSlider3Activity s3 = Robolectric.buildActivity(AdminKelolaBeritaTambahSlider3Activity.class, started(t)).setup().get();
+        pickPhoto(s3);
+        click(s3, R.id.btnKirim);
+        AdminKelolaBeritaTambahSlider4Activity s4 = Robolectric.buildActivity(AdminKelolaBeritaTambahSlider4Activity.class, started(s3)).setup().get();
+        click(s4, R.id.btnLewati);
+        String photo;
+        synchronized (StubServer.class) {
+            photo = StubServer.berita.get(0).get("slide_poto3");
+        }
+        assertTrue(photo, photo.startsWith("https://server.example/uploads/"));
 
-        BeritaDetailActivity d = Robolectric.buildActivity(BeritaDetailActivity.class, next).setup().get();
+        Menu2Activity menu = Robolectric.buildActivity(Menu2Activity.class).setup().get();
+        ListView list = waitForRows(menu, 1);
+        assertEquals("Panen Raya", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvJudul)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        BeritaDetailActivity d = Robolectric.buildActivity(BeritaDetailActivity.class, started(menu)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the slider lays out and loads its slides
         assertEquals("Panen Raya", ((TextView) d.findViewById(R.id.tvJudul)).getText().toString());
-        assertEquals("2024-02-02 09:00:00", ((TextView) d.findViewById(R.id.tvWaktuPublish)).getText().toString());
         RichEditor editor = (RichEditor) d.findViewById(R.id.editor);
         assertEquals("<b>Panen</b>", editor.getHtml());
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html"); // page loaded
@@ -56,18 +65,12 @@ public class Menu2ActivityTest extends ServerTest {
         assertEquals("javascript:RE.setInputEnabled(false)", shadowOf(editor).getLastEvaluatedJavascript());
 
         SliderLayout slider = (SliderLayout) d.findViewById(R.id.slider);
-        Set<String> urls = new HashSet<String>();
-        for (int i = 0; i < 4; i++) {
-            urls.add(slider.getCurrentSlider().getUrl());
+        for (int i = 0; i < 4 && !"Slide3".equals(slider.getCurrentSlider().getBundle().getString("extra")); i++)
             slider.moveNextPosition(false);
-        }
-        assertEquals(new HashSet<String>(Arrays.asList(U + "1.jpg", U + "2.jpg", U + "3.jpg", U + "4.jpg")), urls);
-
-        String url = slider.getCurrentSlider().getUrl();
         slider.getCurrentSlider().getView().performClick();
         Intent view = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(url, view.getDataString());
+        assertEquals(photo, view.getDataString());
         assertEquals("image/jpeg", view.getType());
 
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

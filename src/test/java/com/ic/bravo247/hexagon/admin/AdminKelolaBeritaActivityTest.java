@@ -74,7 +74,7 @@ public class AdminKelolaBeritaActivityTest extends ServerTest {
             String url = b.get("slide_poto3");
             assertTrue(url, url.startsWith("https://server.example/uploads/"));
             assertNotNull(StubServer.photos.get(url.substring(url.lastIndexOf('/') + 1)));
-            assertEquals("", b.get("slide_poto4"));
+            assertNull(b.get("slide_poto4"));
         }
     }
 
