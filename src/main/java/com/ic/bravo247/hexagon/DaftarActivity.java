@@ -417,7 +417,7 @@ public class DaftarActivity extends AppCompatActivity {
             ii_input_layout_identity_card.setError("KTP Kosong");
             requestFocus(et_identity_card);
             return false;
-        }else if(nik_ktp.length()<16) {
+        }else if(nik_ktp.length()!=16) {
             ii_input_layout_identity_card.setError("KTP harus 16 Angka");
             requestFocus(et_identity_card);
             return false;

@@ -42,6 +42,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
     TextView tvPesan, tvPesanOTP, tvOTPSms, tvRequestOTPSms;
     Button btnOK;
     private ProgressDialog loading,loadingsms;
+    private RequestQueue requestQueue;
 
     String otp,otpsms;
     String getId, getJabatan, getNickName, getName, getIdentityCard, getStatusIdentityCard, getAddressIdentityCard, getAddressNow, getPekerjaan, getGolonganDarah, getPassword, getEmailDaftar, getTelephoneNumber, getBankAccount, getBankAccountNumber, getReferensi;
@@ -212,12 +213,13 @@ public class DaftarOTPActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //If any error occurs displaying the error as toast
+                        loading.dismiss();
                         Toast.makeText(DaftarOTPActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Creating the request queue once
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -232,9 +234,11 @@ public class DaftarOTPActivity extends AppCompatActivity {
             otp = collegeData.getString("otp");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(DaftarOTPActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        if (otp.equals(etValidasiOTP.getText().toString())) {
+        if (otp.equals(etValidasiOTP.getText().toString().trim())) {
             getDataSms();
         } else {
             tvPesan.setVisibility(View.VISIBLE);
@@ -261,14 +265,15 @@ public class DaftarOTPActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //If any error occurs showing a toast and going back to login
+                        loadingsms.dismiss();
                         Toast.makeText(DaftarOTPActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(DaftarOTPActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Creating the request queue once
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -283,9 +288,11 @@ public class DaftarOTPActivity extends AppCompatActivity {
             otpsms = collegeData.getString("OTP");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(DaftarOTPActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Log.d(LOG, "otpsms received");
-        if (otpsms.equals(etValidasiOTPSms.getText().toString())) {
+        if (otpsms.equals(etValidasiOTPSms.getText().toString().trim())) {
             tvPesan.setVisibility(View.VISIBLE);
             tvPesan.setText("Berhasil");
             // ------    VA
@@ -311,7 +318,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                             Log.d(LOG, "message: " + message);
 
                             tvPesan.setVisibility(View.INVISIBLE);
-                            if (!status.equals("000")) {
+                            if (!status.equals("000") && !status.equals("200")) {
                                 tvPesan.setVisibility(View.INVISIBLE);
                                 HashMap<String, String> postValues = new HashMap<>();
                                 postValues.put("txtId", "" + getId);
@@ -394,7 +401,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                     }
                                 });
                                 task.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_bravo_v3.php");
-                            } else if (!status.equals("200")) {
+                            } else if (status.equals("200")) {
                                 tvPesan.setVisibility(View.INVISIBLE);
                                 HashMap<String, String> postValues = new HashMap<>();
                                 postValues.put("txtId", "" + getId);
@@ -549,10 +556,13 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                 });
                                 taskFailed.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_bravo_v3.php");
                             }
+                        } else {
+                            Toast.makeText(DaftarOTPActivity.this, "Gagal, Daftar !", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(DaftarOTPActivity.this, "Gagal, Daftar !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

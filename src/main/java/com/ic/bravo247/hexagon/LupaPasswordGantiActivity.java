@@ -133,7 +133,7 @@ public class LupaPasswordGantiActivity extends AppCompatActivity {
 
     private boolean validatePasswordBaru2() {
         String password2 = etPasswordBaru2.getText().toString().trim();
-        if (!password2.equals(etPasswordBaru.getText().toString())) {
+        if (!password2.equals(etPasswordBaru.getText().toString().trim())) {
             input_layout_password_baru2.setError("Password tidak sama");
             requestFocus(etPasswordBaru2);
             return false;

@@ -36,6 +36,7 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
     TextInputLayout input_layout_validasi_otp;
     TextView tvPesan,tvPesanOTP;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
 
     String otp;
     String getEmail;
@@ -137,7 +138,7 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -152,9 +153,11 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LupaPasswordOTPEmailActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        if(otp.equals(etValidasiOTP.getText().toString()))
+        if(otp.equals(etValidasiOTP.getText().toString().trim()))
         {
             tvPesan.setVisibility(View.INVISIBLE);
             Intent i = new Intent(LupaPasswordOTPEmailActivity.this, LupaPasswordGantiActivity.class);

@@ -53,6 +53,7 @@ public class PindahHpEmailActivity extends AppCompatActivity {
     Button btnOK;
 
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     private ProgressDialog progressDialog;
 
     @Override
@@ -92,6 +93,7 @@ public class PindahHpEmailActivity extends AppCompatActivity {
         } else {
             Toast.makeText(PindahHpEmailActivity.this, "Gagal,Lupa Password OTP Email", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(PindahHpEmailActivity.this, LupaPasswordActivity.class));
+            finish();
         }
 
         input_layout_validasi_otp = (TextInputLayout) findViewById(R.id.input_layout_validasi_otp);
@@ -150,7 +152,7 @@ public class PindahHpEmailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -164,9 +166,11 @@ public class PindahHpEmailActivity extends AppCompatActivity {
             otp = collegeData.getString("otp");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(PindahHpEmailActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        if (otp.equals(etValidasiOTP.getText().toString())) {
+        if (otp.equals(etValidasiOTP.getText().toString().trim())) {
             tvPesan.setVisibility(View.INVISIBLE);
 
             HashMap<String, String> urlParams = new HashMap<>();

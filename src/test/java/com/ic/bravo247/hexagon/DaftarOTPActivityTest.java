@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.ic.bravo247.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -78,7 +80,7 @@ public class DaftarOTPActivityTest extends ServerTest {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         DaftarFotoActivity foto = Robolectric.buildActivity(DaftarFotoActivity.class, next).setup().get();
         assertEquals(next.getStringExtra("KirimPesan"), ((TextView) foto.findViewById(R.id.tvPesan)).getText().toString());
-        assertTrue(next.getStringExtra("KirimPesan").startsWith("Daftar Berhasil"));
+        assertEquals("Daftar Berhasil !", next.getStringExtra("KirimPesan")); // the bank made the account
         pickPhoto(foto);
         click(foto, R.id.btnKirim);
         assertEquals(LoginActivity.class.getName(), started(foto).getComponent().getClassName());
@@ -99,6 +101,25 @@ public class DaftarOTPActivityTest extends ServerTest {
             assertEquals("O-", user.get("golongan_darah"));
             assertEquals("988" + PHONE, user.get("vanumber_bni"));
             assertTrue(user.get("foto").startsWith("https://server.example/uploads/"));
+        }
+    }
+
+    @Test
+    public void failedEmailCodeRequestClosesItsProgressDialog() {
+        DaftarOTPActivity a = otpScreen();
+        type(a, R.id.etValidasiOTP, "111111");
+        type(a, R.id.etValidasiOTPSms, "222222");
+        StubServer.down.add("insert_user_otp_tahap_2_email.php");
+        try {
+            click(a, R.id.btnOK);
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+        } finally {
+            StubServer.down.remove("insert_user_otp_tahap_2_email.php");
         }
     }
 
