@@ -3,6 +3,7 @@ package com.ic.bravo247.hexagon;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -63,7 +64,7 @@ public class MenuLaporanLokasiHistoriActivity extends AppCompatActivity implemen
         email = pref.getString("email", "");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(MenuLaporanLokasiHistoriActivity.this, this);
-        task.execute("https://server.example/ic/bravo247-android/list_laporan_lokasi_histori.php?email="+email);
+        task.execute("https://server.example/ic/bravo247-android/list_laporan_lokasi_histori.php?email="+Uri.encode(email));
         lvLokasi = (ListView) findViewById(R.id.listView);
     }
 

@@ -3,6 +3,7 @@ package com.ic.bravo247.hexagon;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -102,7 +103,7 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
     // Loads the reporter's profile to show name and phone number
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "......", false, false);
-        String url = "https://server.example/ic/smartvillage-android/smartdesa/profileuser.php?email=" + lokasi.email;
+        String url = "https://server.example/ic/smartvillage-android/smartdesa/profileuser.php?email=" + Uri.encode(lokasi.email);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -132,6 +133,7 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
             TelephoneNumberRegister = collegeData.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(MenuLaporanLokasiHistoriDetailActivity.this, "Gagal, Lihat Profil Pelapor", Toast.LENGTH_LONG).show();
         }
         tvNamaPelapor.setText("Nama Pelapor : "+NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : "+TelephoneNumberRegister);

@@ -31,7 +31,7 @@ public class MenuLaporanLokasiHistoriActivityTest extends ServerTest {
 
     @Test
     public void historyListsOwnReportsAndDetailShowsReporterProfile() {
-        final String me = "rina.menulaporanlokasihistori@mail.example";
+        final String me = "rina+menulaporanlokasihistori@mail.example";
         synchronized (StubServer.class) {
             StubServer.users.add(row("email", me, "name", "RINA WATI", "telephone_number", "081200009999", "nickname", "rina"));
             report("9101", me, "Jalan rusak");
