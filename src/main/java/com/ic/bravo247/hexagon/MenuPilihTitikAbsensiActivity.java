@@ -101,11 +101,12 @@ public class MenuPilihTitikAbsensiActivity extends AppCompatActivity implements 
         });
     }
 
-    // Back key returns to the main menu
+    // Back key returns to the main menu and closes this screen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(MenuPilihTitikAbsensiActivity.this, Menu5Activity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
