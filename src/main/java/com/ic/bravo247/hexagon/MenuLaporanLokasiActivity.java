@@ -426,12 +426,17 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
                     boolean statusCamera = grantResult[2] ==
                             PackageManager.PERMISSION_GRANTED;
 
-                    // Asks again whenever any is denied; the camera and gallery helpers are not
-                    // built here even when all end up granted.
+                    // Asks again whenever any is denied; once all are granted the camera and gallery
+                    // helpers are built and the photo and send buttons enabled.
                     if (!statusRead || !statusWrite || !statusCamera) {
 
                         requestPermission();
 
+                    } else {
+                        cameraPhoto = new CameraPhoto(getApplicationContext());
+                        galleryPhoto = new GalleryPhoto(getApplicationContext());
+                        btn_kirim.setEnabled(true);
+                        iv_Foto.setEnabled(true);
                     }
                 }
 

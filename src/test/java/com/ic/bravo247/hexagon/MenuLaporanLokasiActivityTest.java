@@ -1,7 +1,9 @@
 package com.ic.bravo247.hexagon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -91,6 +94,24 @@ public class MenuLaporanLokasiActivityTest extends ServerTest {
         assertEquals("Sampah menumpuk", r.get("apa"));
         assertEquals("-7.25", r.get("latitude_lokasi"));
         assertEquals("112.75", r.get("longitude_lokasi"));
+    }
+
+    @Test
+    public void firstLaunchAsksForPhotoPermissionsAndSendsOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MenuLaporanLokasiActivity a = open();
+        assertFalse(a.findViewById(R.id.btnKirim).isEnabled());
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(a).getNextStartedActivity();
+        grant(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        assertTrue(a.findViewById(R.id.btnKirim).isEnabled());
+        pickPhoto(a);
+        click(a, R.id.btnKirim);
+        assertEquals(Menu7Activity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(1, reports().size());
     }
 
     @Test
