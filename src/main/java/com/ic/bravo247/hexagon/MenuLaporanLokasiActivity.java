@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -107,6 +108,7 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
     List<DataLokasiKategori> listNama = new ArrayList<DataLokasiKategori>();
     AdapterLokasiKategori adapterLokasiKategori;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     /***Untuk Spinner Kategori Sampai Sini*/
 
 
@@ -238,9 +240,6 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
                             // takePhotoIntent can throw IOException, so the capture never starts
                             // if that happens.
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            // Runs right after the camera intent is launched, not after the photo
-                            // is saved; startActivityForResult does not wait for the result.
-                            cameraPhoto.addToGallery();
                             dialogC.dismiss();
                         }catch (IOException e)
                         {
@@ -344,6 +343,8 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
                 //meletakkan selected photo data yang didapat dari activityresult camera_request ke cameraphoto.getPhotoPath()
                 // hingga photo berhasil di ambil
                 selectedPhoto = cameraPhoto.getPhotoPath();
+                // The photo file exists only now, so it is added to the gallery here.
+                cameraPhoto.addToGallery();
 
                 try{
                     //decode gambar dari selectedPhoto
@@ -499,8 +500,15 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
 
             }
         });
-        // A fresh request queue is created for each call rather than shared.
-        Volley.newRequestQueue(this).add(jArr);
+        // The queue is stopped when the screen is destroyed, so its threads do not pile up.
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jArr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showDialog() {
