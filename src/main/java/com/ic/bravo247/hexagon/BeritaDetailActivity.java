@@ -23,6 +23,7 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ic.bravo247.R;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -58,6 +59,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(BeritaDetailActivity.this, Menu2Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -121,9 +123,10 @@ public class BeritaDetailActivity extends AppCompatActivity implements
 
         AddImagesUrlOnline();
 
-        // HashMap order is not insertion order, so the slides may appear in any order, not Slide1
-        // to Slide4.
+        // The map keeps insertion order, so the slides appear Slide1 to Slide4; an empty slot gets
+        // no slide, as there is no image to show or open.
         for (String name : HashMapForURL.keySet()) {
+            if (HashMapForURL.get(name) == null) continue;
             TextSliderView textSliderView = new TextSliderView(BeritaDetailActivity.this);
             textSliderView
                     .description(name)
@@ -145,9 +148,14 @@ public class BeritaDetailActivity extends AppCompatActivity implements
         sliderLayout.addOnPageChangeListener(this);
     }
 
+    protected void onRestart() {
+        super.onRestart();
+        sliderLayout.startAutoCycle();
+    }
+
     protected void onStop() {
         // Auto-cycling is stopped so the slider does not keep advancing while the activity is
-        // hidden.
+        // hidden; onRestart starts it again.
         sliderLayout.stopAutoCycle();
         super.onStop();
     }
@@ -179,11 +187,10 @@ public class BeritaDetailActivity extends AppCompatActivity implements
     }
 
     /**
-     * Always puts exactly four entries, even when a URL is null, so a slide is added for every
-     * slot.
+     * Always puts exactly four entries, in slide order; a slot without a photo holds null.
      */
     public void AddImagesUrlOnline(){
-        HashMapForURL = new HashMap<String, String>();
+        HashMapForURL = new LinkedHashMap<String, String>();
         HashMapForURL.put("Slide1", slide_poto1);
         HashMapForURL.put("Slide2", slide_poto2);
         HashMapForURL.put("Slide3", slide_poto3);
@@ -192,8 +199,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
 
 
     /**
-     * Back opens the menu screen instead of just leaving this one; every other key keeps its
-     * default handling.
+     * Back opens the menu screen and closes this one; every other key keeps its default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -202,6 +208,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
         {
             Intent intent = new Intent(this, Menu2Activity.class);
             startActivity(intent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -65,8 +65,7 @@ public class Menu2ActivityTest extends ServerTest {
         assertEquals("javascript:RE.setInputEnabled(false)", shadowOf(editor).getLastEvaluatedJavascript());
 
         SliderLayout slider = (SliderLayout) d.findViewById(R.id.slider);
-        for (int i = 0; i < 4 && !"Slide3".equals(slider.getCurrentSlider().getBundle().getString("extra")); i++)
-            slider.moveNextPosition(false);
+        assertEquals("Slide3", slider.getCurrentSlider().getBundle().getString("extra")); // the empty slots get no slide
         slider.getCurrentSlider().getView().performClick();
         Intent view = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
