@@ -103,7 +103,6 @@ public class DaftarFotoActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                             dialogC.dismiss();
                         } catch (IOException e) {
                             Toast.makeText(getApplicationContext(), "Something Wrong while taking photos", Toast.LENGTH_SHORT).show();
@@ -161,6 +160,7 @@ public class DaftarFotoActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 selectedPhoto = cameraPhoto.getPhotoPath();
+                cameraPhoto.addToGallery();
             } else if (requestCode == GALLERY_REQUEST) {
                 galleryPhoto.setPhotoUri(data.getData());
                 selectedPhoto = galleryPhoto.getPath();

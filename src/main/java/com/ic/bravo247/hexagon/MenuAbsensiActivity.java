@@ -115,7 +115,6 @@ public class MenuAbsensiActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                             dialogC.dismiss();
                         } catch (IOException e) {
                             Toast.makeText(getApplicationContext(), "Something Wrong while taking photos", Toast.LENGTH_SHORT).show();
@@ -175,6 +174,7 @@ public class MenuAbsensiActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 selectedPhoto = cameraPhoto.getPhotoPath();
+                cameraPhoto.addToGallery();
             } else if (requestCode == GALLERY_REQUEST) {
                 galleryPhoto.setPhotoUri(data.getData());
                 selectedPhoto = galleryPhoto.getPath();
