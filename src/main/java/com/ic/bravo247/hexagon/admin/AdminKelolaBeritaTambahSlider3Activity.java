@@ -115,9 +115,9 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
         //showing the message received from the previous slide
         tv_pesan.setText(getPesan);
 
-        // The photo helpers are created only when all three permissions are already granted.
-        // Otherwise the photo view and send button are disabled, because the click handlers use
-        // cameraPhoto and galleryPhoto without a null check.
+        // The photo helpers are created only once all three permissions are granted, here or in
+        // onRequestPermissionsResult. Until then the photo view and send button are disabled,
+        // because the click handlers use cameraPhoto and galleryPhoto without a null check.
         if (checkPermission()) {
             cameraPhoto = new CameraPhoto(getApplicationContext());
             galleryPhoto = new GalleryPhoto(getApplicationContext());
@@ -299,7 +299,8 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
         switch (RC) {
             case RequestPermissionCode:
                 // Indexes 0 to 2 follow the order of the array in requestPermission; any denial
-                // asks again.
+                // asks again, and once all are granted the helpers are built and the controls
+                // enabled.
                 if (PResult.length > 0) {
                     boolean READ_EXTERNAL_STORAGE_CHECK = PResult[0] == PackageManager.PERMISSION_GRANTED;
                     boolean WRITE_EXTERNAL_STORAGE_CHECK = PResult[1] == PackageManager.PERMISSION_GRANTED;
@@ -307,6 +308,11 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
 
                     if (!READ_EXTERNAL_STORAGE_CHECK || !WRITE_EXTERNAL_STORAGE_CHECK || !CAMERA_CHECK) {
                         requestPermission();
+                    } else {
+                        cameraPhoto = new CameraPhoto(getApplicationContext());
+                        galleryPhoto = new GalleryPhoto(getApplicationContext());
+                        btn_kirim.setEnabled(true);
+                        iv_Foto.setEnabled(true);
                     }
                 }
                 break;

@@ -110,8 +110,8 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
         //showing the message received from the previous slide
         tv_pesan.setText(getPesan);
 
-        // Without all permissions the helpers stay null, so the controls that would use them are
-        // disabled.
+        // Until all permissions are granted, here or in onRequestPermissionsResult, the helpers
+        // stay null, so the controls that would use them are disabled.
         if (checkPermission()) {
             cameraPhoto = new CameraPhoto(getApplicationContext());
             galleryPhoto = new GalleryPhoto(getApplicationContext());
@@ -278,7 +278,8 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
 
         switch (RC) {
             case RequestPermissionCode:
-                // Result positions match the request order: read, write, camera.
+                // Result positions match the request order: read, write, camera. Once all are
+                // granted the helpers are built and the controls enabled.
                 if (PResult.length > 0) {
                     boolean READ_EXTERNAL_STORAGE_CHECK = PResult[0] == PackageManager.PERMISSION_GRANTED;
                     boolean WRITE_EXTERNAL_STORAGE_CHECK = PResult[1] == PackageManager.PERMISSION_GRANTED;
@@ -286,6 +287,11 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
 
                     if (!READ_EXTERNAL_STORAGE_CHECK || !WRITE_EXTERNAL_STORAGE_CHECK || !CAMERA_CHECK) {
                         requestPermission();
+                    } else {
+                        cameraPhoto = new CameraPhoto(getApplicationContext());
+                        galleryPhoto = new GalleryPhoto(getApplicationContext());
+                        btn_kirim.setEnabled(true);
+                        iv_Foto.setEnabled(true);
                     }
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.ic.bravo247.hexagon.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +89,33 @@ public class AdminKelolaBeritaActivityTest extends ServerTest {
         assertTrue(ShadowToast.showedToast("Please upload Photo Slide 3"));
         assertEquals("Please upload Photo Slide 3", ((TextInputLayout) s3.findViewById(R.id.input_layout_foto)).getError().toString());
         assertNull(shadowOf(s3).getNextStartedActivity());
+    }
+
+    @Test
+    public void slidePhotosAreSentOncePermissionsAreGrantedOnTheScreen() throws Exception {
+        synchronized (StubServer.class) {
+            StubServer.berita.add(row("id_berita", "904", "judul_berita", "Berita Izin"));
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AdminKelolaBeritaTambahSlider3Activity.class).putExtra("KirimIdBerita", "904");
+        AdminKelolaBeritaTambahSlider3Activity s3 = open(AdminKelolaBeritaTambahSlider3Activity.class, i);
+        AdminKelolaBeritaTambahSlider4Activity s4 = open(AdminKelolaBeritaTambahSlider4Activity.class, new Intent(i).setClass(s3, AdminKelolaBeritaTambahSlider4Activity.class));
+        assertFalse(s3.findViewById(R.id.btnKirim).isEnabled());
+        for (Activity s : new Activity[]{s3, s4}) // each screen asks for the permissions
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(s).getNextStartedActivity().getAction());
+        String[] p = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        grant(p);
+        s3.onRequestPermissionsResult(AdminKelolaBeritaTambahSlider3Activity.RequestPermissionCode, p, new int[3]); // 0: granted
+        s4.onRequestPermissionsResult(AdminKelolaBeritaTambahSlider4Activity.RequestPermissionCode, p, new int[3]);
+        pickPhoto(s3);
+        click(s3, R.id.btnKirim);
+        assertEquals("904", started(s3).getStringExtra("KirimIdBerita"));
+        pickPhoto(s4);
+        click(s4, R.id.btnKirim);
+        assertEquals(AdminKelolaBeritaActivity.class.getName(), started(s4).getComponent().getClassName());
+        synchronized (StubServer.class) {
+            Map<String, String> b = StubServer.berita.get(StubServer.berita.size() - 1);
+            assertNotNull(b.get("slide_poto3"));
+            assertNotNull(b.get("slide_poto4"));
+        }
     }
 }
