@@ -90,7 +90,7 @@ public class AdminKelolaLaporanAbsensiActivityTest extends ServerTest {
     @Test
     public void perPersonDailyWeeklyMonthlyTotals() {
         assertEquals(P + "harian_orang.php?input1=1999-03-05&tb=1&tp=1&ti=0&orang=" + A, print(R.id.btnHarianPerOrang, 5, 0, "K1999A"));
-        assertEquals(P + "mingguan_orang.php?input1=1999-03-05&input2=1999-03-12&tb=2&tp=1&ti=0&orang=" + A, print(R.id.btnMingguanPerOrang, 5, 0, "K1999A"));
+        assertEquals(P + "mingguan_orang.php?input1=1999-03-28&input2=1999-04-04&tb=1&tp=1&ti=0&orang=" + A, print(R.id.btnMingguanPerOrang, 28, 0, "K1999A"));
         assertEquals(P + "bulanan_orang.php?input1=03&input2=1999&input3=MARET&tb=2&tp=1&ti=1&orang=" + A, print(R.id.btnBulananPerOrang, 0, 3, "K1999A"));
     }
 
