@@ -545,8 +545,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
     }
 
     private void getTotalHarian(){
-        // The dialog cannot be cancelled by the user. It is closed only in the response listener,
-        // which runs before the print page opens.
+        // The dialog cannot be cancelled by the user. It is closed in the response listener,
+        // which runs before the print page opens, or in the error listener.
         loadingHarian = ProgressDialog.show(this,"Mohon tunggu","......",false,false);
         // The date is concatenated into the URL without encoding. It contains only digits and
         // dashes when it comes from the picker.
@@ -561,7 +561,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingHarian.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -622,7 +623,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingMingguan.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -675,7 +677,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingBulanan.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -731,7 +734,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingEmailHarianOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -778,7 +782,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingHarianOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -833,7 +838,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingEmailMingguanOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -873,7 +879,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingMingguanOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -928,7 +935,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingEmailBulananOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -968,7 +976,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+                loadingBulananOrang.dismiss();
+                Toast.makeText(AdminKelolaLaporanAbsensiActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 

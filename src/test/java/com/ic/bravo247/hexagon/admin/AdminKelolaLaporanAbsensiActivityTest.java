@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,6 +93,20 @@ public class AdminKelolaLaporanAbsensiActivityTest extends ServerTest {
         assertEquals(P + "harian_orang.php?input1=1999-03-05&tb=1&tp=1&ti=0&orang=" + A, print(R.id.btnHarianPerOrang, 5, 0, "K1999A"));
         assertEquals(P + "mingguan_orang.php?input1=1999-03-28&input2=1999-04-04&tb=1&tp=1&ti=0&orang=" + A, print(R.id.btnMingguanPerOrang, 28, 0, "K1999A"));
         assertEquals(P + "bulanan_orang.php?input1=03&input2=1999&input3=MARET&tb=2&tp=1&ti=1&orang=" + A, print(R.id.btnBulananPerOrang, 0, 3, "K1999A"));
+    }
+
+    @Test
+    public void failedTotalsRequestClosesItsProgressDialog() {
+        StubServer.down.add("lihat_total_absensi_harian.php");
+        try {
+            dialog(R.id.btnHarian, 5, 0, null).findViewById(R.id.btnFilter).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+            waitUntil(() -> !loading.isShowing()); // the error reply has no message
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            StubServer.down.remove("lihat_total_absensi_harian.php");
+        }
     }
 
     @Test
