@@ -577,9 +577,9 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         total_pulang="";
         total_izin="";
 
-        // If parsing fails at any point, the totals remain empty strings. The toast and the print
-        // page still go ahead, with empty tb, tp and ti values. Only the first element of "result"
-        // is read, and an empty array also ends up in this catch.
+        // If parsing fails at any point, a failure toast is shown and the print page is not
+        // opened. Only the first element of "result" is read, and an empty array also ends up in
+        // this catch.
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
@@ -591,6 +591,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // The print page receives the date and the three totals as query parameters, so the totals
@@ -648,6 +650,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // The weekly page gets the same range, with input1 as the start and input2 as the end,
@@ -702,6 +706,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // The monthly print page receives the month number, the year, the month name and the
@@ -743,8 +749,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         requestQueue.add(stringRequest);
     }
     /**
-     * The lookup keeps only the first result's "email". If parsing fails, orang becomes an empty
-     * string and the totals request is still sent with an empty orang.
+     * The lookup keeps only the first result's "email". If parsing fails, a failure toast is
+     * shown and no totals request is sent.
      */
     private void showJSONEmailHarianOrang(String response){
         JSONObject jsonObject = null;
@@ -757,6 +763,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             email_orang = a.getString("email");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Email Karyawan Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         // For the daily per-employee report, the date is read from tgl only at this point, after
         // the email lookup returns. tgl must therefore still point at this dialog's field. Every
@@ -807,6 +815,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // The print page gets orang as well, so the report is scoped to the same person.
@@ -857,6 +867,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             email_orang = a.getString("email");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Email Karyawan Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // cari1 and cari2 are already set at this point, so only orang is filled in before the
@@ -904,6 +916,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // The parameters match the totals query, plus the totals themselves and orang.
@@ -954,6 +968,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             email_orang = a.getString("email");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Email Karyawan Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The totals request reuses the month fields set earlier, and only orang is added here.
@@ -1001,6 +1017,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Total Absensi Tidak Ditemukan !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
         // This URL carries the month number, year, month name, totals and person. Spaces that can
