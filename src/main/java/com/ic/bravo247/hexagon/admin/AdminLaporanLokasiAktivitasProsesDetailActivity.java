@@ -120,9 +120,10 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
             etBagaimana.setText(lokasi.bagaimana);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal ke halaman detail", Toast.LENGTH_SHORT).show();
-            // This screen is not finished here, so it stays on the back stack under the list; the
-            // button and map listeners are still attached and would fail on a null lokasi if used.
+            // This screen is finished too, so its button and map listeners, which need lokasi,
+            // cannot be reached by going back from the list.
             startActivity(new Intent(this, AdminLaporanLokasiAktivitasProsesActivity.class));
+            finish();
         }
 
         btnKirim.setOnClickListener(new View.OnClickListener() {

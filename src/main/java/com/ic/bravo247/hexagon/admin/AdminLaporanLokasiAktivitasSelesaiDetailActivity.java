@@ -115,9 +115,10 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
             tvWaktuSolusi.setText("Waktu buat solusi : " + lokasi.waktu_solusi);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal ke halaman detail", Toast.LENGTH_SHORT).show();
-            // This screen is not finished, and the map listener below is still attached even when
-            // lokasi is null.
+            // This screen is finished too, so its map listener, which needs lokasi, cannot be
+            // reached by going back from the list.
             startActivity(new Intent(this, AdminLaporanLokasiAktivitasSelesaiActivity.class));
+            finish();
         }
 
 

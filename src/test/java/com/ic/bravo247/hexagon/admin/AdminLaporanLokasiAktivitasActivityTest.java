@@ -1,6 +1,7 @@
 package com.ic.bravo247.hexagon.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,5 +103,13 @@ public class AdminLaporanLokasiAktivitasActivityTest extends ServerTest {
         assertEquals("Waktu buat laporan : 2024-01-02 08:00:00", text(detail, R.id.tvWaktuBuat));
         assertEquals("Waktu buat solusi : 2024-01-03 09:00:00", text(detail, R.id.tvWaktuSolusi));
         checkProfileAndMap(detail);
+    }
+
+    @Test
+    public void detailOpenedWithoutAReportClosesAndReturnsToItsList() {
+        Activity proses = Robolectric.buildActivity(AdminLaporanLokasiAktivitasProsesDetailActivity.class).setup().get();
+        assertEquals(AdminLaporanLokasiAktivitasProsesActivity.class.getName(), started(proses).getComponent().getClassName());
+        assertTrue(proses.isFinishing());
+        assertTrue(Robolectric.buildActivity(AdminLaporanLokasiAktivitasSelesaiDetailActivity.class).setup().get().isFinishing());
     }
 }
