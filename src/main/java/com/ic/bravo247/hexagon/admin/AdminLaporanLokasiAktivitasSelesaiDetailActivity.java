@@ -3,6 +3,7 @@ package com.ic.bravo247.hexagon.admin;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -175,8 +176,8 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "......", false, false);
-        // The email goes into the query without encoding.
-        String url = "https://server.example/ic/smartvillage-android/smartdesa/profileuser.php?email=" + lokasi.email;
+        // The email goes into the query URL-encoded.
+        String url = "https://server.example/ic/smartvillage-android/smartdesa/profileuser.php?email=" + Uri.encode(lokasi.email);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
