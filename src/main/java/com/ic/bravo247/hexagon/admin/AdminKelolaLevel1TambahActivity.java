@@ -96,11 +96,10 @@ public class AdminKelolaLevel1TambahActivity extends AppCompatActivity implement
                             tvHasil.setText("Hasil Cari : ditemukan !!");
                             // the found users are shown by the activity's own processFinish
                             PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaLevel1TambahActivity.this, AdminKelolaLevel1TambahActivity.this);
-                            // The name is read again from the field rather than from nama, so an
-                            // edit made while the search was running changes this query.
-                            // Uri.encode keeps spaces and symbols in the name from breaking the
-                            // query string.
-                            task.execute("https://server.example/ic/bravo247-android/list_user.php?nama=" + Uri.encode(etNama.getText().toString()));
+                            // The list uses the searched name, not the field, which may have been
+                            // edited while the search was running. Uri.encode keeps spaces and
+                            // symbols in the name from breaking the query string.
+                            task.execute("https://server.example/ic/bravo247-android/list_user.php?nama=" + Uri.encode(nama));
                         }else{
                             tvHasil.setText("Hasil Cari : tidak temukan !!");
                             // The field is cleared only on a miss, so a successful search keeps
