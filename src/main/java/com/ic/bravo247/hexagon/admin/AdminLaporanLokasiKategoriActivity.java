@@ -112,10 +112,11 @@ public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implem
     // Back key returns to the location report management screen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consuming the back key opens the management screen as a new activity instead of
-        // finishing this one.
+        // Consuming the back key opens the management screen anew; CLEAR_TOP closes this screen
+        // and the management screen beneath it, so the stack does not grow.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent i = new Intent(this, AdminKelolaLaporanLokasiActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(i);
             return true;
         }

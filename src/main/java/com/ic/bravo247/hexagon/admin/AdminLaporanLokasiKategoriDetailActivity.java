@@ -92,12 +92,15 @@ public class AdminLaporanLokasiKategoriDetailActivity extends AppCompatActivity 
                         if (output.contains("success")) {
                             Toast.makeText(AdminLaporanLokasiKategoriDetailActivity.this, "Berhasil, Update !", Toast.LENGTH_SHORT).show();
                             // Both outcomes open a new list activity, which sends a fresh list
-                            // request, so the list reflects the server's current state.
+                            // request, so the list reflects the server's current state; CLEAR_TOP
+                            // closes this screen and the old list beneath it.
                             Intent i = new Intent(AdminLaporanLokasiKategoriDetailActivity.this, AdminLaporanLokasiKategoriActivity.class);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         } else {
                             Toast.makeText(AdminLaporanLokasiKategoriDetailActivity.this, "Gagal, Update !", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent(AdminLaporanLokasiKategoriDetailActivity.this, AdminLaporanLokasiKategoriActivity.class);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
                     }
@@ -129,10 +132,12 @@ public class AdminLaporanLokasiKategoriDetailActivity extends AppCompatActivity 
                                 if (s.contains("success")) {
                                     Toast.makeText(AdminLaporanLokasiKategoriDetailActivity.this, "Berhasil , Hapus !", Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent(AdminLaporanLokasiKategoriDetailActivity.this, AdminLaporanLokasiKategoriActivity.class);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                 } else {
                                     Toast.makeText(AdminLaporanLokasiKategoriDetailActivity.this, "Gagal, Hapus !", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(AdminLaporanLokasiKategoriDetailActivity.this, AdminLaporanLokasiKategoriActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
                             }
