@@ -179,4 +179,10 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
 
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 }

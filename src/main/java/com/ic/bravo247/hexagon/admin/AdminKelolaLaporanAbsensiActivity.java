@@ -67,6 +67,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
     EditText etEmail;
     String orang,email_orang;
     private ProgressDialog loadingHarian,loadingMingguan,loadingBulanan,loadingHarianOrang,loadingMingguanOrang,loadingBulananOrang,loadingEmailHarianOrang,loadingEmailMingguanOrang,loadingEmailBulananOrang;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -566,9 +567,8 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        // A new Volley queue is created for each request. The queue stays referenced only by this
-        // request's processing.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One Volley queue serves every request of this screen and is stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONHarian(String response){
@@ -630,7 +630,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONMingguan(String response){
@@ -686,7 +686,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONBulanan(String response){
@@ -745,7 +745,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -795,7 +795,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONHarianOrang(String response){
@@ -853,7 +853,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONEmailMingguanOrang(String response){
@@ -896,7 +896,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONMingguanOrang(String response){
@@ -954,7 +954,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONEmailBulananOrang(String response){
@@ -997,7 +997,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void showJSONBulananOrang(String response){
@@ -1033,5 +1033,11 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(print));
         startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

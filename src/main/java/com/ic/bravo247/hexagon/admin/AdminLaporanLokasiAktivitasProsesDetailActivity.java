@@ -60,6 +60,7 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
     Button btnKirim;
 
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     private MapView mapView;
 
     @Override
@@ -239,8 +240,8 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
                     }
                 });
 
-        // A new request queue is created on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue is stopped when the screen is destroyed.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -262,5 +263,11 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
         }
         tvNamaPelapor.setText("Nama Pelapor : " + NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : " + TelephoneNumberRegister);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -53,6 +53,7 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
     EditText etNamaKategori, etApa, etDimana, etKapan, etMengapa, etBagaimana, etSolusi;
 
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +198,7 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -218,5 +219,11 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
         }
         tvNamaPelapor.setText("Nama Pelapor : " + NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : " + TelephoneNumberRegister);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
