@@ -37,6 +37,7 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
     String NameRegister, TelephoneNumberRegister;
 
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
                 Toast.makeText(MenuLaporanLokasiHistoriDetailActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -137,5 +138,11 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
         }
         tvNamaPelapor.setText("Nama Pelapor : "+NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : "+TelephoneNumberRegister);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

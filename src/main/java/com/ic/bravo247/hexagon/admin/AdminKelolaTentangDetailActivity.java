@@ -64,6 +64,7 @@ public class AdminKelolaTentangDetailActivity extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), "Gagal ke halaman detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminKelolaTentangDetailActivity.this, AdminKelolaTentangActivity.class));
+            finish();
         }
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class AdminKelolaTentangDetailActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(AdminKelolaTentangDetailActivity.this, "Gagal, Update !", Toast.LENGTH_SHORT).show();
                         }
-                        startActivity(new Intent(AdminKelolaTentangDetailActivity.this, AdminKelolaTentangActivity.class));
+                        startActivity(new Intent(AdminKelolaTentangDetailActivity.this, AdminKelolaTentangActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }).execute("https://server.example/ic/bravo247-android/admin_update_tentang.php");
             }
@@ -109,7 +110,7 @@ public class AdminKelolaTentangDetailActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(AdminKelolaTentangDetailActivity.this, "Gagal, Hapus !", Toast.LENGTH_SHORT).show();
                                 }
-                                startActivity(new Intent(AdminKelolaTentangDetailActivity.this, AdminKelolaTentangActivity.class));
+                                startActivity(new Intent(AdminKelolaTentangDetailActivity.this, AdminKelolaTentangActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                         }).execute("https://server.example/ic/bravo247-android/admin_hapus_tentang.php");
                     }

@@ -64,6 +64,7 @@ public class AdminKelolaTitikAbsensiDetailActivity extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), "Gagal ke halaman detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminKelolaTitikAbsensiDetailActivity.this, AdminKelolaTitikAbsensiActivity.class));
+            finish();
         }
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class AdminKelolaTitikAbsensiDetailActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(AdminKelolaTitikAbsensiDetailActivity.this, "Gagal, Update !", Toast.LENGTH_SHORT).show();
                         }
-                        startActivity(new Intent(AdminKelolaTitikAbsensiDetailActivity.this, AdminKelolaTitikAbsensiActivity.class));
+                        startActivity(new Intent(AdminKelolaTitikAbsensiDetailActivity.this, AdminKelolaTitikAbsensiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }).execute("https://server.example/ic/bravo247-android/admin_update_titik_absensi.php");
             }
@@ -109,7 +110,7 @@ public class AdminKelolaTitikAbsensiDetailActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(AdminKelolaTitikAbsensiDetailActivity.this, "Gagal, Hapus !", Toast.LENGTH_SHORT).show();
                                 }
-                                startActivity(new Intent(AdminKelolaTitikAbsensiDetailActivity.this, AdminKelolaTitikAbsensiActivity.class));
+                                startActivity(new Intent(AdminKelolaTitikAbsensiDetailActivity.this, AdminKelolaTitikAbsensiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                         }).execute("https://server.example/ic/bravo247-android/admin_hapus_titik_absensi.php");
                     }

@@ -260,6 +260,7 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
             TelephoneNumberRegister = collegeData.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminLaporanLokasiAktivitasProsesDetailActivity.this, "Gagal, Lihat Profil Pelapor", Toast.LENGTH_LONG).show();
         }
         tvNamaPelapor.setText("Nama Pelapor : " + NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : " + TelephoneNumberRegister);

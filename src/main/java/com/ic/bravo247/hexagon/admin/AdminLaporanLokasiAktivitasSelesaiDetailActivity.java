@@ -216,6 +216,7 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
             TelephoneNumberRegister = collegeData.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminLaporanLokasiAktivitasSelesaiDetailActivity.this, "Gagal, Lihat Profil Pelapor", Toast.LENGTH_LONG).show();
         }
         tvNamaPelapor.setText("Nama Pelapor : " + NameRegister);
         tvTeleponPelapor.setText("No.Telepon Pelapor : " + TelephoneNumberRegister);

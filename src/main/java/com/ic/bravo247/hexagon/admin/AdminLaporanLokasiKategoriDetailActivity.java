@@ -69,6 +69,7 @@ public class AdminLaporanLokasiKategoriDetailActivity extends AppCompatActivity 
         } else {
             Toast.makeText(getApplicationContext(), "Gagal ke halaman detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminLaporanLokasiKategoriDetailActivity.this, AdminLaporanLokasiKategoriActivity.class));
+            finish();
         }
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
