@@ -141,11 +141,9 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // addToGallery runs right after the camera is launched, not after it
-                            // returns a photo; dismissing the dialog comes last so it stays open
-                            // if creating the photo intent throws.
+                            // Dismissing the dialog comes last so it stays open if creating the
+                            // photo intent throws.
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                             dialogC.dismiss();
                         } catch (IOException e) {
                             Toast.makeText(getApplicationContext(), "Something Wrong while taking photos", Toast.LENGTH_SHORT).show();
@@ -241,6 +239,8 @@ public class AdminKelolaBeritaTambahSlider3Activity extends AppCompatActivity {
             if (requestCode == CAMERA_REQUEST) {
                 String photoPath = cameraPhoto.getPhotoPath();
                 selectedPhoto = photoPath;
+                // The photo file exists only now, so it is added to the gallery here.
+                cameraPhoto.addToGallery();
                 try {
                     Bitmap bitmap = ImageLoader.init().from(photoPath).requestSize(512, 512).getBitmap();
                     iv_Foto.setImageBitmap(bitmap);

@@ -135,10 +135,8 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // The gallery entry is added before the camera returns; the dialog is
-                            // dismissed only if launching did not throw.
+                            // The dialog is dismissed only if launching did not throw.
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                             dialogC.dismiss();
                         } catch (IOException e) {
                             Toast.makeText(getApplicationContext(), "Something Wrong while taking photos", Toast.LENGTH_SHORT).show();
@@ -222,6 +220,8 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
             if (requestCode == CAMERA_REQUEST) {
                 String photoPath = cameraPhoto.getPhotoPath();
                 selectedPhoto = photoPath;
+                // The photo file exists only now, so it is added to the gallery here.
+                cameraPhoto.addToGallery();
                 try {
                     Bitmap bitmap = ImageLoader.init().from(photoPath).requestSize(512, 512).getBitmap();
                     iv_Foto.setImageBitmap(bitmap);
