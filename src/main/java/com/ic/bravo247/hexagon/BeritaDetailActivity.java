@@ -92,16 +92,16 @@ public class BeritaDetailActivity extends AppCompatActivity implements
 
         // Extras are read by the Config keys, so any sender must put them under the same names; a
         // missing key yields null.
-        Bundle getItem = getIntent().getExtras();
-        if (getItem != null) {
-            id_berita = (String) getItem.get(Config.KEY_IDBERITA);
-            judul_berita = (String) getItem.get(Config.KEY_JUDULBERITA);
-            isi_berita_html = (String) getItem.get(Config.KEY_ISIBERITAHTML);
-            waktu_publish = (String) getItem.get(Config.KEY_WAKTUPUBLISH);
-            slide_poto1 = (String) getItem.get(Config.KEY_SLIDERPOTO1);
-            slide_poto2 = (String) getItem.get(Config.KEY_SLIDERPOTO2);
-            slide_poto3 = (String) getItem.get(Config.KEY_SLIDERPOTO3);
-            slide_poto4 = (String) getItem.get(Config.KEY_SLIDERPOTO4);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            id_berita = (String) extras.get(Config.KEY_IDBERITA);
+            judul_berita = (String) extras.get(Config.KEY_JUDULBERITA);
+            isi_berita_html = (String) extras.get(Config.KEY_ISIBERITAHTML);
+            waktu_publish = (String) extras.get(Config.KEY_WAKTUPUBLISH);
+            slide_poto1 = (String) extras.get(Config.KEY_SLIDERPOTO1);
+            slide_poto2 = (String) extras.get(Config.KEY_SLIDERPOTO2);
+            slide_poto3 = (String) extras.get(Config.KEY_SLIDERPOTO3);
+            slide_poto4 = (String) extras.get(Config.KEY_SLIDERPOTO4);
 
             // Concatenating with "" turns a null extra into the text "null" rather than throwing.
             tv_judul.setText(""+judul_berita);

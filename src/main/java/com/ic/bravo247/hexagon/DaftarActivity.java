@@ -40,7 +40,7 @@ public class DaftarActivity extends AppCompatActivity {
     EditText et_id , et_nickname , et_name , et_identity_card , et_password , et_email ,
             et_telephone_number , et_password2 ,et_jabatan , et_pekerjaan , et_address_identity_card ,
         et_address_now , et_bank_account , et_bank_account_number , et_referensi;
-    TextView tv_hasilgb;
+    TextView tv_hasilgd;
     RadioGroup rg_satu , rg_dua , rg_tiga;
     TextView et_daftar;
     Random random;
@@ -122,7 +122,7 @@ public class DaftarActivity extends AppCompatActivity {
             }
 
         });
-        tv_hasilgb = (TextView)findViewById(R.id.tvHasilGD);
+        tv_hasilgd = (TextView)findViewById(R.id.tvHasilGD);
 
         et_daftar = (TextView) findViewById(R.id.etDaftar);
         ii_input_layout_id = (TextInputLayout) findViewById(R.id.input_layout_id);
@@ -198,7 +198,7 @@ public class DaftarActivity extends AppCompatActivity {
                 HashMap<String,String> postDataParams = new HashMap<String,String>();
 
                 postDataParams.put("txtNomorInduk", id);
-                PostResponseAsyncTask nomor_induk = new PostResponseAsyncTask(DaftarActivity.this, postDataParams, new AsyncResponse() {
+                PostResponseAsyncTask cek_nomor_induk = new PostResponseAsyncTask(DaftarActivity.this, postDataParams, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -208,7 +208,7 @@ public class DaftarActivity extends AppCompatActivity {
                             HashMap<String,String> postDataParams = new HashMap<String,String>();
 
                             postDataParams.put("txtNickName", et_nickname.getText().toString());
-                            PostResponseAsyncTask tv_sudah_punya_akun = new PostResponseAsyncTask(DaftarActivity.this, postDataParams, new AsyncResponse() {
+                            PostResponseAsyncTask cek_nickname = new PostResponseAsyncTask(DaftarActivity.this, postDataParams, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -274,7 +274,7 @@ public class DaftarActivity extends AppCompatActivity {
                                                                                                     intent.putExtra("KirimStatusIdentityCard", "tidak_terverifikasi");
                                                                                                     intent.putExtra("KirimAddressIdentityCard", ""+et_address_identity_card.getText().toString());
                                                                                                     intent.putExtra("KirimAddressNow", ""+et_address_now.getText().toString());
-                                                                                                    intent.putExtra("KirimGolonganDarah",""+tv_hasilgb.getText().toString());
+                                                                                                    intent.putExtra("KirimGolonganDarah",""+tv_hasilgd.getText().toString());
                                                                                                     intent.putExtra("KirimPassword", ""+et_password.getText().toString());
                                                                                                     intent.putExtra("KirimEmailDaftar", ""+et_email.getText().toString());
                                                                                                     intent.putExtra("KirimTelephoneNumber", ""+et_telephone_number.getText().toString());
@@ -314,11 +314,11 @@ public class DaftarActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            tv_sudah_punya_akun.execute("https://registration.example/api/ceknickname.php");
+                            cek_nickname.execute("https://registration.example/api/ceknickname.php");
                         }
                     }
                 });
-                nomor_induk.execute("https://registration.example/api/ceknomorindukkaryawan.php");
+                cek_nomor_induk.execute("https://registration.example/api/ceknomorindukkaryawan.php");
             }
         });
     }
@@ -327,39 +327,39 @@ public class DaftarActivity extends AppCompatActivity {
 
         if(mCheckedId == R.id.typeOplus) {
 
-            tv_hasilgb.setText("O+");
+            tv_hasilgd.setText("O+");
 
         } else if(mCheckedId ==  R.id.typeOMin) {
 
-            tv_hasilgb.setText("O-");
+            tv_hasilgd.setText("O-");
 
         } else if(mCheckedId ==  R.id.typeAplus) {
 
-            tv_hasilgb.setText("A+");
+            tv_hasilgd.setText("A+");
 
         }else if(mCheckedId ==  R.id.typeAMin) {
 
-            tv_hasilgb.setText("A-");
+            tv_hasilgd.setText("A-");
 
         }else if(mCheckedId ==  R.id.typeBplus) {
 
-            tv_hasilgb.setText("B+");
+            tv_hasilgd.setText("B+");
 
         }else if(mCheckedId ==  R.id.typeBMin) {
 
-            tv_hasilgb.setText("B-");
+            tv_hasilgd.setText("B-");
 
         }else if(mCheckedId ==  R.id.typeABplus) {
 
-            tv_hasilgb.setText("AB+");
+            tv_hasilgd.setText("AB+");
 
         }else if(mCheckedId ==  R.id.typeABMin) {
 
-            tv_hasilgb.setText("AB-");
+            tv_hasilgd.setText("AB-");
 
         }else if(mCheckedId ==  R.id.typeTidakTahu) {
 
-            tv_hasilgb.setText("Tidak Tahu");
+            tv_hasilgd.setText("Tidak Tahu");
 
         }
     }

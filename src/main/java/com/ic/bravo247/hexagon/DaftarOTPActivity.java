@@ -118,7 +118,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                 HashMap<String,String> nilai = new HashMap<>();
                 nilai.put("txtTelepon",getTelephoneNumber);
                 nilai.put("mobile", "android");
-                PostResponseAsyncTask postOTPSmsPenarikTask = new PostResponseAsyncTask(DaftarOTPActivity.this, nilai, new AsyncResponse() {
+                PostResponseAsyncTask postOTPSmsTask = new PostResponseAsyncTask(DaftarOTPActivity.this, nilai, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG,s);
@@ -144,7 +144,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                         }
                     }
                 });
-                postOTPSmsPenarikTask.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_otp_tahap_1_sms.php");
+                postOTPSmsTask.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_otp_tahap_1_sms.php");
             }
         });
 
@@ -229,9 +229,9 @@ public class DaftarOTPActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject user = result.getJSONObject(0);
 
-            otp = collegeData.getString("otp");
+            otp = user.getString("otp");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(DaftarOTPActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
@@ -283,9 +283,9 @@ public class DaftarOTPActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject user = result.getJSONObject(0);
 
-            otpsms = collegeData.getString("OTP");
+            otpsms = user.getString("OTP");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(DaftarOTPActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                 postValues.put("txtVanumberBni", "" + virtual_account);
                                 postValues.put("txtReferensi", "" + getReferensi);
                                 postValues.put("mobile", "android");
-                                PostResponseAsyncTask taskFailed = new PostResponseAsyncTask(DaftarOTPActivity.this, postValues, new AsyncResponse() {
+                                PostResponseAsyncTask task000 = new PostResponseAsyncTask(DaftarOTPActivity.this, postValues, new AsyncResponse() {
                                     @Override
                                     public void processFinish(String s) {
                                         Log.d(LOG, s);
@@ -554,7 +554,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                taskFailed.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_bravo_v3.php");
+                                task000.execute("https://app.example/ic/smartvillage-android/smartdesa/insert_user_bravo_v3.php");
                             }
                         } else {
                             Toast.makeText(DaftarOTPActivity.this, "Gagal, Daftar !", Toast.LENGTH_SHORT).show();

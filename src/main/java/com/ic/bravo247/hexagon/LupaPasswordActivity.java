@@ -189,18 +189,18 @@ public class LupaPasswordActivity extends AppCompatActivity {
     }
 
     private boolean validateTelephoneNumber() {
-        String etNomerTlpn = etNomerTelepon.getText().toString().trim();
+        String nomerTelepon = etNomerTelepon.getText().toString().trim();
 
-        if (etNomerTlpn.isEmpty()) {
+        if (nomerTelepon.isEmpty()) {
             input_layout_telephone_number.setError("Nomer Telepon Kosong");
             requestFocus(etNomerTelepon);
             return false;
-        } else if(etNomerTlpn.length() < 11 || etNomerTlpn.length() > 13)
+        } else if(nomerTelepon.length() < 11 || nomerTelepon.length() > 13)
         {
             input_layout_telephone_number.setError("Minimal 11 Angka dan Maksimal 13 Angka");
             requestFocus(etNomerTelepon);
             return false;
-        } else if(etNomerTlpn.length() == 13)
+        } else if(nomerTelepon.length() == 13)
         {
             // a 13-digit number is taken to still carry the leading 0
             input_layout_telephone_number.setError("Silahkan hilangkan angka 0 di depan nomer telepon Anda");
@@ -220,8 +220,8 @@ public class LupaPasswordActivity extends AppCompatActivity {
 
     public static boolean isValidPassword(String password)
     {
-        String emailregex = "^(?=.*[0-9])(?=.*[A-Z]).{8,}$";
-        Pattern pattern = Pattern.compile(emailregex);
+        String passwordRegex = "^(?=.*[0-9])(?=.*[A-Z]).{8,}$";
+        Pattern pattern = Pattern.compile(passwordRegex);
         Matcher matcher = pattern.matcher(password);
 
         return matcher.matches();

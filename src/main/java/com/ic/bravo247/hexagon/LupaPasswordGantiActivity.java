@@ -157,8 +157,8 @@ public class LupaPasswordGantiActivity extends AppCompatActivity {
     }
 
     public static boolean isValidPassword(String password) {
-        String emailregex = "^(?=.*[0-9])(?=.*[A-Z]).{8,}$";
-        Pattern pattern = Pattern.compile(emailregex);
+        String passwordRegex = "^(?=.*[0-9])(?=.*[A-Z]).{8,}$";
+        Pattern pattern = Pattern.compile(passwordRegex);
         Matcher matcher = pattern.matcher(password);
 
         return matcher.matches();

@@ -286,8 +286,8 @@ public class PindahHpActivity extends AppCompatActivity{
     public static boolean isValidNickname(String nickname) {
         Pattern pattern;
         Matcher matcher;
-        String NICNAME_PATTERN = "[a-zA-Z0-9@.? ]*";
-        pattern = Pattern.compile(NICNAME_PATTERN);
+        String NICKNAME_PATTERN = "[a-zA-Z0-9@.? ]*";
+        pattern = Pattern.compile(NICKNAME_PATTERN);
         matcher = pattern.matcher(nickname);
         return matcher.matches();
     }

@@ -118,12 +118,12 @@ public class PindahHpEmailActivity extends AppCompatActivity {
     }
 
     private boolean validateOTP() {
-        String otp = etValidasiOTP.getText().toString().trim();
+        String kodeotp = etValidasiOTP.getText().toString().trim();
 
-        if (otp.contains(" ")) {
+        if (kodeotp.contains(" ")) {
             input_layout_validasi_otp.setError("Tidak ada spasi yang diizinkan");
             return false;
-        } else if (otp.isEmpty()) {
+        } else if (kodeotp.isEmpty()) {
             input_layout_validasi_otp.setError("Kode OTP Kosong");
             return false;
         } else {
@@ -162,8 +162,8 @@ public class PindahHpEmailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            otp = collegeData.getString("otp");
+            JSONObject user = result.getJSONObject(0);
+            otp = user.getString("otp");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(PindahHpEmailActivity.this, "Gagal, Terjadi masalah Server !", Toast.LENGTH_SHORT).show();

@@ -274,16 +274,16 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int RC, @NonNull String[] Permission, @NonNull int[] PResult) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        switch (RC) {
+        switch (requestCode) {
             case RequestPermissionCode:
                 // Result positions match the request order: read, write, camera. Once all are
                 // granted the helpers are built and the controls enabled.
-                if (PResult.length > 0) {
-                    boolean READ_EXTERNAL_STORAGE_CHECK = PResult[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean WRITE_EXTERNAL_STORAGE_CHECK = PResult[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean CAMERA_CHECK = PResult[2] == PackageManager.PERMISSION_GRANTED;
+                if (grantResults.length > 0) {
+                    boolean READ_EXTERNAL_STORAGE_CHECK = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean WRITE_EXTERNAL_STORAGE_CHECK = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean CAMERA_CHECK = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
                     if (!READ_EXTERNAL_STORAGE_CHECK || !WRITE_EXTERNAL_STORAGE_CHECK || !CAMERA_CHECK) {
                         requestPermission();

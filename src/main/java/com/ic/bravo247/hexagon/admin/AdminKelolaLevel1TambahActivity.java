@@ -53,18 +53,18 @@ public class AdminKelolaLevel1TambahActivity extends AppCompatActivity implement
 
         //Cek Koneksi Internet
         if (!ConnectivityHelper.isConnectedToNetwork(AdminKelolaLevel1TambahActivity.this)) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(AdminKelolaLevel1TambahActivity.this);
-            dialog.setTitle("ERROR");
-            dialog.setMessage("Check your internet connection and try again ?");
-            dialog.setPositiveButton("TRY AGAIN", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(AdminKelolaLevel1TambahActivity.this);
+            builder.setTitle("ERROR");
+            builder.setMessage("Check your internet connection and try again ?");
+            builder.setPositiveButton("TRY AGAIN", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AdminKelolaLevel1TambahActivity.this.finish();
                     startActivity(getIntent());
                 }
             });
-            dialog.setCancelable(false);
-            dialog.show();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         // Mode 0 is MODE_PRIVATE. An empty string stands in when no session email is stored.

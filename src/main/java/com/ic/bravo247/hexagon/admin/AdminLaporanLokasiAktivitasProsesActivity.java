@@ -68,21 +68,21 @@ public class AdminLaporanLokasiAktivitasProsesActivity extends AppCompatActivity
         BindDictionary<Lokasi> bindDictionary = new BindDictionary<Lokasi>();
         bindDictionary.addStringField(R.id.tvJudul, new StringExtractor<Lokasi>() {
             @Override
-            public String getStringValue(Lokasi contact, int position) {
-                return contact.apa;
+            public String getStringValue(Lokasi lokasi, int position) {
+                return lokasi.apa;
             }
         });
         bindDictionary.addStringField(R.id.tvKapan, new StringExtractor<Lokasi>() {
             @Override
-            public String getStringValue(Lokasi contact, int position) {
-                return contact.kapan;
+            public String getStringValue(Lokasi lokasi, int position) {
+                return lokasi.kapan;
             }
         });
 
         bindDictionary.addStringField(R.id.tvDimana, new StringExtractor<Lokasi>() {
             @Override
-            public String getStringValue(Lokasi contact, int position) {
-                return contact.dimana;
+            public String getStringValue(Lokasi lokasi, int position) {
+                return lokasi.dimana;
             }
         });
         adapter = new FunDapter<Lokasi>(this, LokasiArrayList, R.layout.layout_list_lokasi_aktivitas, bindDictionary);

@@ -255,9 +255,9 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            NameRegister = collegeData.getString("name");
-            TelephoneNumberRegister = collegeData.getString("telephone_number");
+            JSONObject user = result.getJSONObject(0);
+            NameRegister = user.getString("name");
+            TelephoneNumberRegister = user.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminLaporanLokasiAktivitasProsesDetailActivity.this, "Gagal, Lihat Profil Pelapor", Toast.LENGTH_LONG).show();

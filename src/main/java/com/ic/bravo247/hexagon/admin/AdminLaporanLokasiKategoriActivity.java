@@ -85,8 +85,8 @@ public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implem
         BindDictionary<Lokasi> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Lokasi>() {
             @Override
-            public String getStringValue(Lokasi person, int position) {
-                return person.nama_kategori;
+            public String getStringValue(Lokasi lokasi, int position) {
+                return lokasi.nama_kategori;
             }
         });
 
