@@ -66,7 +66,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
         // With no network, a blocking dialog offers only a retry, which restarts this same
         // activity with its original Intent so the extras are kept.
         if (ConnectivityHelper.isConnectedToNetwork(this)){
-            Log.d(LOG, "connected: "+"");
+            Log.d(LOG, "connected: ");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR");
@@ -103,10 +103,6 @@ public class BeritaDetailActivity extends AppCompatActivity implements
             slide_poto3 = (String) extras.get(Config.KEY_SLIDERPOTO3);
             slide_poto4 = (String) extras.get(Config.KEY_SLIDERPOTO4);
 
-            // Concatenating with "" turns a null extra into the text "null" rather than throwing.
-            tv_judul.setText(""+judul_berita);
-            tv_waktu.setText(""+waktu_publish);
-
             mEditor.setInputEnabled(false);
             // Input is disabled first so the body can only be read, not edited.
             mEditor.setHtml(isi_berita_html);
@@ -117,7 +113,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
             startActivity(intent);
         }
 
-        // This overwrites the text set above; a null value here shows as empty.
+        // A null value here shows as empty.
         tv_judul.setText(judul_berita);
         tv_waktu.setText(waktu_publish);
 
@@ -167,7 +163,7 @@ public class BeritaDetailActivity extends AppCompatActivity implements
         // Returns null for an unknown or absent extension; the Intent is then sent with a null
         // type.
         mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(""+slider.getBundle().get("image")), mimetype);
         // Throws ActivityNotFoundException if no installed app handles the URI and type.
         startActivity(intent);

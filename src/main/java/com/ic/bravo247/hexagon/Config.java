@@ -194,7 +194,7 @@ public class Config {
     public static final String KEY_KODEOTPSMS = "OTP";
 
     /**
-     * Fixed endpoint used for uploads; changing it affects every caller.
+     * Fixed endpoint used for uploads.
      */
     public static final String UPLOAD_URL = "https://files.example/ic/demosmartdesa-android/smartdesa/upload_video.php";
 

@@ -156,7 +156,7 @@ public class DaftarActivity extends AppCompatActivity {
         et_identity_card.addTextChangedListener(new MyTextWatcher(et_identity_card));
         et_password.addTextChangedListener(new MyTextWatcher(et_password));
         et_password2.addTextChangedListener(new MyTextWatcher(et_password2));
-        et_email.addTextChangedListener(new DaftarActivity.MyTextWatcher(et_email));
+        et_email.addTextChangedListener(new MyTextWatcher(et_email));
         et_telephone_number.addTextChangedListener(new MyTextWatcher(et_telephone_number));
 
         random = new SecureRandom();
@@ -192,7 +192,6 @@ public class DaftarActivity extends AppCompatActivity {
                 showType();
 
                 final String id = et_id.getText().toString();
-                final String otp = generatedOTP;
                 final String mobile = "android";
 
                 HashMap<String,String> postDataParams = new HashMap<String,String>();
@@ -248,7 +247,7 @@ public class DaftarActivity extends AppCompatActivity {
                                                                             HashMap<String,String> postDataParams = new HashMap<String,String>();
 
                                                                             postDataParams.put("txtEmail", et_email.getText().toString());
-                                                                            postDataParams.put("txtOTP", otp);
+                                                                            postDataParams.put("txtOTP", generatedOTP);
                                                                             postDataParams.put("mobile", mobile);
                                                                             PostResponseAsyncTask send_email = new PostResponseAsyncTask(DaftarActivity.this, postDataParams, new AsyncResponse() {
                                                                                 @Override
@@ -265,22 +264,22 @@ public class DaftarActivity extends AppCompatActivity {
                                                                                                 Log.d(LOG, s);
                                                                                                 if (s.contains("success")){
                                                                                                     Intent intent = new Intent(DaftarActivity.this, DaftarOTPActivity.class);
-                                                                                                    intent.putExtra("KirimId", ""+et_id.getText().toString());
-                                                                                                    intent.putExtra("KirimJabatan", ""+et_jabatan.getText().toString());
-                                                                                                    intent.putExtra("KirimNickName", ""+et_nickname.getText().toString());
-                                                                                                    intent.putExtra("KirimName", ""+et_name.getText().toString());
-                                                                                                    intent.putExtra("KirimPekerjaan", ""+et_pekerjaan.getText().toString());
-                                                                                                    intent.putExtra("KirimIdentityCard", ""+et_identity_card.getText().toString());
+                                                                                                    intent.putExtra("KirimId", et_id.getText().toString());
+                                                                                                    intent.putExtra("KirimJabatan", et_jabatan.getText().toString());
+                                                                                                    intent.putExtra("KirimNickName", et_nickname.getText().toString());
+                                                                                                    intent.putExtra("KirimName", et_name.getText().toString());
+                                                                                                    intent.putExtra("KirimPekerjaan", et_pekerjaan.getText().toString());
+                                                                                                    intent.putExtra("KirimIdentityCard", et_identity_card.getText().toString());
                                                                                                     intent.putExtra("KirimStatusIdentityCard", "tidak_terverifikasi");
-                                                                                                    intent.putExtra("KirimAddressIdentityCard", ""+et_address_identity_card.getText().toString());
-                                                                                                    intent.putExtra("KirimAddressNow", ""+et_address_now.getText().toString());
-                                                                                                    intent.putExtra("KirimGolonganDarah",""+tv_hasilgd.getText().toString());
-                                                                                                    intent.putExtra("KirimPassword", ""+et_password.getText().toString());
-                                                                                                    intent.putExtra("KirimEmailDaftar", ""+et_email.getText().toString());
-                                                                                                    intent.putExtra("KirimTelephoneNumber", ""+et_telephone_number.getText().toString());
-                                                                                                    intent.putExtra("KirimBankAccount", ""+et_bank_account.getText().toString());
-                                                                                                    intent.putExtra("KirimBankAccountNumber",""+et_bank_account_number.getText().toString());
-                                                                                                    intent.putExtra("KirimReferensi", ""+et_referensi.getText().toString());
+                                                                                                    intent.putExtra("KirimAddressIdentityCard", et_address_identity_card.getText().toString());
+                                                                                                    intent.putExtra("KirimAddressNow", et_address_now.getText().toString());
+                                                                                                    intent.putExtra("KirimGolonganDarah",tv_hasilgd.getText().toString());
+                                                                                                    intent.putExtra("KirimPassword", et_password.getText().toString());
+                                                                                                    intent.putExtra("KirimEmailDaftar", et_email.getText().toString());
+                                                                                                    intent.putExtra("KirimTelephoneNumber", et_telephone_number.getText().toString());
+                                                                                                    intent.putExtra("KirimBankAccount", et_bank_account.getText().toString());
+                                                                                                    intent.putExtra("KirimBankAccountNumber",et_bank_account_number.getText().toString());
+                                                                                                    intent.putExtra("KirimReferensi", et_referensi.getText().toString());
                                                                                                     startActivity(intent);
                                                                                                 }else{
                                                                                                     Toast.makeText(DaftarActivity.this, "Gagal, ada masalah pada server !", Toast.LENGTH_LONG).show();
@@ -510,7 +509,7 @@ public class DaftarActivity extends AppCompatActivity {
     }
 
     private static boolean isValidEmail(String email) {
-        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static boolean isValidPassword(String s) {
@@ -528,7 +527,7 @@ public class DaftarActivity extends AppCompatActivity {
     public static boolean isValidNickname(String s) {
         Pattern PATTERN
                 = Pattern.compile(
-                "[a-zA-Z0-9_.? ]" + "*");
+                "[a-zA-Z0-9_.? ]*");
 
         return PATTERN.matcher(s).matches();
     }

@@ -317,7 +317,6 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
                             Log.d(LOG, "message: " + message);
 
-                            tvPesan.setVisibility(View.INVISIBLE);
                             if (!status.equals("000") && !status.equals("200")) {
                                 tvPesan.setVisibility(View.INVISIBLE);
                                 HashMap<String, String> postValues = new HashMap<>();
@@ -578,7 +577,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(DaftarOTPActivity.this, DaftarActivity.class);
             startActivity(intent);
         }

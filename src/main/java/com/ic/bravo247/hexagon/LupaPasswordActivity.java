@@ -215,7 +215,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
 
     private static boolean isValidEmail(String email)
     {
-        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static boolean isValidPassword(String password)

@@ -63,7 +63,7 @@ public class LupaPasswordGantiActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            getEmail = ((String) extras.get("KirimEmail"));
+            getEmail = (String) extras.get("KirimEmail");
         } else {
             Toast.makeText(LupaPasswordGantiActivity.this, "Gagal, Ganti Password", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(LupaPasswordGantiActivity.this, LupaPasswordActivity.class));

@@ -72,7 +72,7 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
-            getEmail = ((String) extras.get("KirimEmail"));
+            getEmail = (String) extras.get("KirimEmail");
         }else{
             Toast.makeText(LupaPasswordOTPEmailActivity.this,"Gagal,Lupa Password OTP Email", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(LupaPasswordOTPEmailActivity.this, LupaPasswordActivity.class));
@@ -173,7 +173,7 @@ public class LupaPasswordOTPEmailActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(LupaPasswordOTPEmailActivity.this, LupaPasswordActivity.class));
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -49,11 +50,12 @@ public class MenuLaporanAbsensiActivity extends AppCompatActivity implements Asy
         // Setup continues under the non-cancelable dialog, so the fetch below still runs while
         // offline.
         if (!ConnectivityHelper.isConnectedToNetwork(this)){//ketika tidak ada koneksi
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR");
             builder.setMessage("Check your internet connection and try again ?");
 
             builder.setPositiveButton("TRY AGAIN", new DialogInterface.OnClickListener() {
+                @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     startActivity(getIntent());
@@ -123,7 +125,7 @@ public class MenuLaporanAbsensiActivity extends AppCompatActivity implements Asy
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens a new Menu7Activity instead of popping this one, so this screen stays on the
         // back stack under it.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(this, Menu7Activity.class);
             startActivity(i);
             return true;

@@ -127,7 +127,7 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
         if (ConnectivityHelper.isConnectedToNetwork(this)){//ketika ada koneksi
             Log.d(LOG, "connected: ");
         } else{
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR");
             builder.setMessage("Check your internet connection and try again ?");
 
@@ -288,11 +288,11 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
                     // Concatenation turns a null into the text "null"; the same holds for the
                     // coordinates when no extras arrived.
                     postData.put("txtKategori",""+itemID);
-                    postData.put("txtApa",""+etApa.getText().toString());
-                    postData.put("txtDimana",""+etDimana.getText().toString());
-                    postData.put("txtKapan",""+etKapan.getText().toString());
-                    postData.put("txtMengapa",""+etMengapa.getText().toString());
-                    postData.put("txtBagaimana",""+etBagaimana.getText().toString());
+                    postData.put("txtApa",etApa.getText().toString());
+                    postData.put("txtDimana",etDimana.getText().toString());
+                    postData.put("txtKapan",etKapan.getText().toString());
+                    postData.put("txtMengapa",etMengapa.getText().toString());
+                    postData.put("txtBagaimana",etBagaimana.getText().toString());
                     postData.put("txtEmail",""+email);
                     postData.put("txtLat",""+getLat);
                     postData.put("txtLon",""+getLon);
@@ -337,7 +337,7 @@ public class MenuLaporanLokasiActivity extends AppCompatActivity {
         // Cancelled or failed picks leave the previous photo and label untouched.
         if (resultCode==RESULT_OK)
         {
-            //kondisi requestCOde dari CAMERA_REQUEST
+            //kondisi requestCode dari CAMERA_REQUEST
             if (requestCode== CAMERA_REQUEST){
 
                 //meletakkan selected photo data yang didapat dari activityresult camera_request ke cameraphoto.getPhotoPath()

@@ -1,5 +1,6 @@
 package com.ic.bravo247.hexagon;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ public class MenuLaporanLokasiHistoriActivity extends AppCompatActivity implemen
     private ListView lvLokasi;
 
     private FunDapter<Lokasi> adapter;
-    private ArrayList<Lokasi> LokasiArrayList;
+    private ArrayList<Lokasi> lokasiArrayList;
 
     String email;
     SharedPreferences pref;
@@ -59,7 +60,7 @@ public class MenuLaporanLokasiHistoriActivity extends AppCompatActivity implemen
             alert.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 
@@ -71,7 +72,7 @@ public class MenuLaporanLokasiHistoriActivity extends AppCompatActivity implemen
     @Override
     public void processFinish(String s) {
         JsonConverter<Lokasi> jsonConverter = new JsonConverter<Lokasi>();
-        LokasiArrayList = jsonConverter.toArrayList(s, Lokasi.class);
+        lokasiArrayList = jsonConverter.toArrayList(s, Lokasi.class);
         BindDictionary<Lokasi> dictionary = new BindDictionary<Lokasi>();
         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Lokasi>() {
             @Override
@@ -91,12 +92,12 @@ public class MenuLaporanLokasiHistoriActivity extends AppCompatActivity implemen
                 return lokasi.dimana;
             }
         });
-        adapter = new FunDapter<Lokasi>(MenuLaporanLokasiHistoriActivity.this, LokasiArrayList, R.layout.layout_list_lokasi_aktivitas, dictionary);
+        adapter = new FunDapter<Lokasi>(MenuLaporanLokasiHistoriActivity.this, lokasiArrayList, R.layout.layout_list_lokasi_aktivitas, dictionary);
         lvLokasi.setAdapter(adapter);
         lvLokasi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Lokasi lokasi = LokasiArrayList.get(position);
+                Lokasi lokasi = lokasiArrayList.get(position);
                 Intent intent = new Intent(MenuLaporanLokasiHistoriActivity.this, MenuLaporanLokasiHistoriDetailActivity.class);
                 intent.putExtra("lokasi", lokasi);
                 startActivity(intent);

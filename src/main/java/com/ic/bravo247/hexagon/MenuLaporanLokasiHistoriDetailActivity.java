@@ -48,8 +48,7 @@ public class MenuLaporanLokasiHistoriDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Intent intent = getIntent();
-        lokasi = (Lokasi)intent.getSerializableExtra("lokasi");
+        lokasi = (Lokasi) getIntent().getSerializableExtra("lokasi");
 
         if (!ConnectivityHelper.isConnectedToNetwork(MenuLaporanLokasiHistoriDetailActivity.this)) {
 

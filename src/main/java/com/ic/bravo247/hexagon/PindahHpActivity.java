@@ -329,7 +329,7 @@ public class PindahHpActivity extends AppCompatActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(PindahHpActivity.this, LoginActivity.class));
         }
         return super.onKeyDown(keyCode, event);

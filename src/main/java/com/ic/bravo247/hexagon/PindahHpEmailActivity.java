@@ -222,7 +222,7 @@ public class PindahHpEmailActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(PindahHpEmailActivity.this, LupaPasswordActivity.class));
         }
         return super.onKeyDown(keyCode, event);

@@ -253,7 +253,7 @@ public class AdminKelolaBeritaTambahSlider4Activity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA,}, RequestPermissionCode);
+                Manifest.permission.CAMERA}, RequestPermissionCode);
     }
 
     /**

@@ -77,7 +77,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        // The up arrow is shown in the action bar. Nothing in this class handles its click.
+        // The up arrow returns to AdminActivity, the parent that the manifest declares.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         Button btnHarian = (Button) findViewById(R.id.btnHarian);
@@ -277,7 +277,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                         // cari3 is the upper-case month name for the chosen month, for example
                         // "MARET" for 3. It is sent only to the print page, as input3, and not to
                         // the totals query.
-                        cari3 = MONTHS[Integer.parseInt(itemBulan)-1].toString();
+                        cari3 = MONTHS[intBln-1];
 
                         Log.d(LOG,"cari1: "+cari1);
                         Log.d(LOG,"cari2: "+cari2);
@@ -345,7 +345,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                             HashMap<String,String> queryValues = new HashMap<String,String>();
                             // The text of etEmail is sent as the employee number, under the key
                             // txtNomorIndukKaryawan.
-                            queryValues.put("txtNomorIndukKaryawan", "" + etEmail.getText().toString());
+                            queryValues.put("txtNomorIndukKaryawan", etEmail.getText().toString());
 
                             PostResponseAsyncTask cekKaryawan = new PostResponseAsyncTask(AdminKelolaLaporanAbsensiActivity.this, queryValues, new AsyncResponse() {
                                 @Override
@@ -439,7 +439,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                             Toast.makeText(AdminKelolaLaporanAbsensiActivity.this, "Nomor Induk Karyawan masih Kosong !",Toast.LENGTH_SHORT).show();
                         } else {
                             HashMap<String,String> queryValues = new HashMap<String,String>();
-                            queryValues.put("txtNomorIndukKaryawan", "" + etEmail.getText().toString());
+                            queryValues.put("txtNomorIndukKaryawan", etEmail.getText().toString());
 
                             PostResponseAsyncTask cekKaryawan = new PostResponseAsyncTask(AdminKelolaLaporanAbsensiActivity.this, queryValues, new AsyncResponse() {
                                 @Override
@@ -501,7 +501,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
                             Toast.makeText(AdminKelolaLaporanAbsensiActivity.this, "Nomor Induk Karyawan masih Kosong !",Toast.LENGTH_SHORT).show();
                         } else {
                             HashMap<String,String> queryValues = new HashMap<String,String>();
-                            queryValues.put("txtNomorIndukKaryawan", "" + etEmail.getText().toString());
+                            queryValues.put("txtNomorIndukKaryawan", etEmail.getText().toString());
 
                             PostResponseAsyncTask cekKaryawan = new PostResponseAsyncTask(AdminKelolaLaporanAbsensiActivity.this, queryValues, new AsyncResponse() {
                                 @Override
@@ -523,7 +523,7 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
                                         cari1 = bulan;
                                         cari2 = etTahun.getText().toString();
-                                        cari3 = MONTHS[Integer.parseInt(itemBulan)-1].toString();
+                                        cari3 = MONTHS[intBln-1];
 
                                         Log.d(LOG,"cari1: "+cari1);
                                         Log.d(LOG,"cari2: "+cari2);
@@ -726,9 +726,9 @@ public class AdminKelolaLaporanAbsensiActivity extends AppCompatActivity{
 
     private void getEmailHarianOrang(){
         loadingEmailHarianOrang = ProgressDialog.show(this,"Mohon tunggu","......",false,false);
-        // This first step of the per-employee chain looks up the email for the employee number
-        // typed in etEmail, read again here from the view. That email is what identifies the
-        // person in the totals request that follows.
+        // After the employee check, this step of the per-employee chain looks up the email for
+        // the employee number typed in etEmail, read again here from the view. That email is what
+        // identifies the person in the totals request that follows.
         String url ="https://absensi-server.example/ic/bravo247-android/lihat_email.php?cari="+etEmail.getText().toString();
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {

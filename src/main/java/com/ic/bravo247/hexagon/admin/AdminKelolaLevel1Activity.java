@@ -69,8 +69,8 @@ public class AdminKelolaLevel1Activity extends AppCompatActivity implements Asyn
             dialog.show();
         }
 
-        // The list view must be looked up before the request is sent, because processFinish writes
-        // to it.
+        // The list view must be looked up before the request is sent, because processFinish uses
+        // it.
         lvLokasi = (ListView) findViewById(R.id.listView);
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaLevel1Activity.this, AdminKelolaLevel1Activity.this);

@@ -1,5 +1,6 @@
 package com.ic.bravo247.hexagon.admin;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -67,8 +68,8 @@ public class AdminKelolaLevel1TambahActivity extends AppCompatActivity implement
             builder.show();
         }
 
-        // Mode 0 is MODE_PRIVATE. An empty string stands in when no session email is stored.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        // An empty string stands in when no session email is stored.
+        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email",""));
         email = pref.getString("email", "");
 
@@ -84,7 +85,7 @@ public class AdminKelolaLevel1TambahActivity extends AppCompatActivity implement
                // Empty input is still sent; the server decides whether anything matches.
                final String nama = etNama.getText().toString();
 
-                HashMap postData = new HashMap();
+                HashMap<String, String> postData = new HashMap<>();
                 postData.put("txtNama", nama);
                 new PostResponseAsyncTask(AdminKelolaLevel1TambahActivity.this, postData, new AsyncResponse() {
                     @Override

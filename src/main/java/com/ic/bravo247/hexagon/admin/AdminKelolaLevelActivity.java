@@ -23,8 +23,7 @@ public class AdminKelolaLevelActivity extends AppCompatActivity {
 
         Button level1 = (Button) findViewById(R.id.btnLevel1);
         Button level2 = (Button) findViewById(R.id.btnLevel2);
-        // This id is lowercase, unlike the other two, and has to match the layout exactly or
-        // findViewById returns null.
+        // This id is lowercase, unlike the other two, as the layout names it.
         Button level3 = (Button) findViewById(R.id.btnlevel3);
         level1.setOnClickListener(new View.OnClickListener() {
             @Override

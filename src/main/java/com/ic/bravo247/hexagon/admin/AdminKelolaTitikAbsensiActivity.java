@@ -66,7 +66,7 @@ public class AdminKelolaTitikAbsensiActivity extends AppCompatActivity implement
             dialog.show();
         }
 
-        // Assigned before the request is sent, because processFinish writes to it.
+        // Assigned before the request is sent, because processFinish uses it.
         lvLokasi = (ListView) findViewById(R.id.listView);
 
 
@@ -84,8 +84,8 @@ public class AdminKelolaTitikAbsensiActivity extends AppCompatActivity implement
         dict.addStringField(R.id.tvNama, new StringExtractor<Lokasi>() {
             @Override
             public String getStringValue(Lokasi lokasi, int position) {
-                // Here the nama and alamat fields are shown, unlike the level-1 screens, which
-                // read name and email from the same type.
+                // Here the nama and alamat fields are shown, unlike the admin-level screens,
+                // which read name and email from the same type.
                 return lokasi.nama;
             }
         });

@@ -27,7 +27,7 @@ public class AdminLaporanLokasiAktivitasProsesActivity extends AppCompatActivity
     final String LOG = AdminLaporanLokasiAktivitasProsesActivity.class.getSimpleName();
 
     private ListView lvLokasi;
-    private ArrayList<Lokasi> LokasiArrayList;
+    private ArrayList<Lokasi> lokasiArrayList;
 
     private FunDapter<Lokasi> adapter;
 
@@ -40,7 +40,7 @@ public class AdminLaporanLokasiAktivitasProsesActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (ConnectivityHelper.isConnectedToNetwork(this) == false) {
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR");
             builder.setMessage("Check your internet connection and try again ?");
@@ -63,7 +63,7 @@ public class AdminLaporanLokasiAktivitasProsesActivity extends AppCompatActivity
 
     @Override
     public void processFinish(String output) {
-        LokasiArrayList = new JsonConverter<Lokasi>().toArrayList(output, Lokasi.class);
+        lokasiArrayList = new JsonConverter<Lokasi>().toArrayList(output, Lokasi.class);
 
         BindDictionary<Lokasi> bindDictionary = new BindDictionary<Lokasi>();
         bindDictionary.addStringField(R.id.tvJudul, new StringExtractor<Lokasi>() {
@@ -85,12 +85,12 @@ public class AdminLaporanLokasiAktivitasProsesActivity extends AppCompatActivity
                 return lokasi.dimana;
             }
         });
-        adapter = new FunDapter<Lokasi>(this, LokasiArrayList, R.layout.layout_list_lokasi_aktivitas, bindDictionary);
+        adapter = new FunDapter<Lokasi>(this, lokasiArrayList, R.layout.layout_list_lokasi_aktivitas, bindDictionary);
         lvLokasi.setAdapter(adapter);
         lvLokasi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                Lokasi lokasi = LokasiArrayList.get(position);
+                Lokasi lokasi = lokasiArrayList.get(position);
                 Intent mIntent = new Intent(AdminLaporanLokasiAktivitasProsesActivity.this, AdminLaporanLokasiAktivitasProsesDetailActivity.class);
                 mIntent.putExtra("lokasi", lokasi);
                 startActivity(mIntent);

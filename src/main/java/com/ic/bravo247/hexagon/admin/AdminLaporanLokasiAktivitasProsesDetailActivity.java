@@ -78,7 +78,7 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
 
         // The offline dialog does not stop the rest of onCreate; views are still bound and the
         // profile request is still queued behind it.
-        if (ConnectivityHelper.isConnectedToNetwork(this) == false) {
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR"); // Judul Dialog
             builder.setMessage("Check your internet connection and try again ?"); // Pesan
@@ -131,12 +131,9 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
         btnKirim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Raw HashMap as the async task takes it; keys txtSolusi, txtId and mobile are the
-                // form field names the server script reads.
-                HashMap postData = new HashMap();
-                // The empty-string prefix turns an empty solution into "" rather than failing, so
-                // an empty solution is still sent.
-                postData.put("txtSolusi", "" + etSolusi.getText().toString());
+                // Keys txtSolusi, txtId and mobile are the form field names the server script reads.
+                HashMap<String, String> postData = new HashMap<>();
+                postData.put("txtSolusi", etSolusi.getText().toString());
                 postData.put("txtId", "" + lokasi.id_laporan_lokasi);
                 postData.put("mobile", "android");
                 PostResponseAsyncTask task = new PostResponseAsyncTask(AdminLaporanLokasiAktivitasProsesDetailActivity.this, postData, new AsyncResponse() {
@@ -176,7 +173,7 @@ public class AdminLaporanLokasiAktivitasProsesDetailActivity extends AppCompatAc
 
                 //Mulai set komponen map
                 MapView mmap = (MapView) dialog.findViewById(R.id.map);
-                // Maps must be initialized before the MapView inside the dialog is created.
+                // Maps must be initialized before the MapView's onCreate is called.
                 MapsInitializer.initialize(AdminLaporanLokasiAktivitasProsesDetailActivity.this);
                 // A MapView outside a fragment needs its lifecycle calls forwarded by hand;
                 // onCreate and onResume are the only ones forwarded here.

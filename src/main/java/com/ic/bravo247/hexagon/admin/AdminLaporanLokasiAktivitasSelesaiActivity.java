@@ -28,14 +28,10 @@ import java.util.ArrayList;
  */
 public class AdminLaporanLokasiAktivitasSelesaiActivity extends AppCompatActivity implements AsyncResponse {
 
-    /**
-     * This tag is taken from the in-progress list class, not this one, so log lines from here
-     * carry that class's name.
-     */
-    final String LOG = AdminLaporanLokasiAktivitasProsesActivity.class.getSimpleName();
+    final String LOG = AdminLaporanLokasiAktivitasSelesaiActivity.class.getSimpleName();
 
     private ListView lvLokasi;
-    private ArrayList<Lokasi> LokasiArrayList;
+    private ArrayList<Lokasi> lokasiArrayList;
 
     //fundapter object
     private FunDapter<Lokasi> adapter;
@@ -50,7 +46,7 @@ public class AdminLaporanLokasiAktivitasSelesaiActivity extends AppCompatActivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The offline dialog does not stop the list request below; it is still executed.
-        if (ConnectivityHelper.isConnectedToNetwork(this) == false) {
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR"); // Judul Dialog
             builder.setMessage("Check your internet connection and try again ?"); // Pesan
@@ -78,7 +74,7 @@ public class AdminLaporanLokasiAktivitasSelesaiActivity extends AppCompatActivit
     public void processFinish(String output) {
         // The whole list is rebuilt from the server JSON on every response, replacing the previous
         // list and adapter.
-        LokasiArrayList = new JsonConverter<Lokasi>().toArrayList(output, Lokasi.class);
+        lokasiArrayList = new JsonConverter<Lokasi>().toArrayList(output, Lokasi.class);
 
         BindDictionary<Lokasi> bindDictionary = new BindDictionary<Lokasi>();
         // Each row shows three fields of the report: what, when and where.
@@ -101,14 +97,14 @@ public class AdminLaporanLokasiAktivitasSelesaiActivity extends AppCompatActivit
                 return lokasi.dimana;
             }
         });
-        adapter = new FunDapter<Lokasi>(this, LokasiArrayList, R.layout.layout_list_lokasi_aktivitas, bindDictionary);
+        adapter = new FunDapter<Lokasi>(this, lokasiArrayList, R.layout.layout_list_lokasi_aktivitas, bindDictionary);
         lvLokasi.setAdapter(adapter);
         lvLokasi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
                 // The position indexes the same list the adapter was built from, so rows and
                 // reports stay aligned.
-                Lokasi lokasi = LokasiArrayList.get(position);
+                Lokasi lokasi = lokasiArrayList.get(position);
                 Intent mIntent = new Intent(AdminLaporanLokasiAktivitasSelesaiActivity.this, AdminLaporanLokasiAktivitasSelesaiDetailActivity.class);
                 // Passed under the key "lokasi", which the detail screen reads back with
                 // getSerializableExtra.

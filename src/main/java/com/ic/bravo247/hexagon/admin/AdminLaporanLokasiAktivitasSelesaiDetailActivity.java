@@ -70,7 +70,7 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
 
         // The offline dialog does not stop onCreate; views are still bound and the profile request
         // still queued behind it.
-        if (ConnectivityHelper.isConnectedToNetwork(this) == false) {
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ERROR"); // Judul Dialog
             builder.setMessage("Check your internet connection and try again ?"); // Pesan
@@ -136,7 +136,7 @@ public class AdminLaporanLokasiAktivitasSelesaiDetailActivity extends AppCompatA
 
                 //Mulai set komponen map
                 MapView mmap = (MapView) dialog.findViewById(R.id.map);
-                // Maps must be initialized before the dialog's MapView is created.
+                // Maps must be initialized before the MapView's onCreate is called.
                 MapsInitializer.initialize(AdminLaporanLokasiAktivitasSelesaiDetailActivity.this);
                 // Lifecycle calls are forwarded by hand because the MapView sits in a dialog
                 // rather than a fragment.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implements AsyncResponse {
     final String LOG = AdminLaporanLokasiKategoriActivity.class.getSimpleName();
     private FunDapter<Lokasi> adapter;
-    private ArrayList<Lokasi> LokasiArrayList;
+    private ArrayList<Lokasi> lokasiArrayList;
     private ListView lvLokasi;
 
     @Override
@@ -80,7 +80,7 @@ public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implem
     @Override
     public void processFinish(String output) {
         JsonConverter<Lokasi> converter = new JsonConverter<>();
-        this.LokasiArrayList = converter.toArrayList(output, Lokasi.class);
+        lokasiArrayList = converter.toArrayList(output, Lokasi.class);
 
         BindDictionary<Lokasi> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Lokasi>() {
@@ -90,15 +90,15 @@ public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implem
             }
         });
 
-        adapter = new FunDapter<>(AdminLaporanLokasiKategoriActivity.this, LokasiArrayList, R.layout.layout_list_lokasi, dictionary);
+        adapter = new FunDapter<>(AdminLaporanLokasiKategoriActivity.this, lokasiArrayList, R.layout.layout_list_lokasi, dictionary);
         lvLokasi.setAdapter(adapter);
 
         lvLokasi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked position indexes LokasiArrayList directly, which holds because that
+                // The clicked position indexes lokasiArrayList directly, which holds because that
                 // same list backs the adapter.
-                Lokasi lokasi = LokasiArrayList.get(position);
+                Lokasi lokasi = lokasiArrayList.get(position);
                 Intent intent = new Intent(AdminLaporanLokasiKategoriActivity.this, AdminLaporanLokasiKategoriDetailActivity.class);
                 // The detail screen reads this extra back with getSerializableExtra under the key
                 // "lokasi", so the key must match there.
@@ -114,10 +114,10 @@ public class AdminLaporanLokasiKategoriActivity extends AppCompatActivity implem
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the back key opens the management screen anew; CLEAR_TOP closes this screen
         // and the management screen beneath it, so the stack does not grow.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(this, AdminKelolaLaporanLokasiActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            this.startActivity(i);
+            startActivity(i);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -76,8 +76,7 @@ public class AdminLaporanLokasiKategoriDetailActivity extends AppCompatActivity 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> param = new HashMap<>();
-                // Prefixing the empty string turns the id into text whatever its field type, since
-                // the POST parameters are all strings.
+                // Prefixing the empty string turns a null id into the text "null".
                 param.put("txtIdKategori", "" + lokasi.id_laporan_lokasi_kategori);
                 // The name is sent exactly as typed, and an empty field is sent as an empty
                 // string.
